@@ -1,0 +1,7 @@
+package com.elneza.app.activity;
+
+/**
+ * Empty class with no members.
+ */
+public class Test {
+}

@@ -1,0 +1,4 @@
+package com.elneza.app.net;
+
+public class NetLoading {
+}

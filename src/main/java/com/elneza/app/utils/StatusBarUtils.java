@@ -1,0 +1,7 @@
+package com.elneza.app.utils;
+
+/**
+ * Placeholder for status bar helpers.
+ */
+public class StatusBarUtils {
+}

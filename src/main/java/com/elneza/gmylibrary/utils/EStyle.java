@@ -1,0 +1,13 @@
+package com.elneza.gmylibrary.utils;
+
+public enum EStyle {
+
+    ALERT,
+
+    WARNING,
+
+    CONFIRM,
+
+    INFO
+
+}
