@@ -69,8 +69,8 @@ public class EditAddressActivity extends XActivity implements View.OnClickListen
     @Override
     public void initData(Bundle savedInstanceState) {
         // The title text depends on type, so the order of these steps matters.
-        initToolbar();
         type = getIntent().getStringExtra("type");
+        initToolbar();
         initViews();
         // Runs before getLists so that, in edit mode, mData already holds the names the server
         // lists are matched against.

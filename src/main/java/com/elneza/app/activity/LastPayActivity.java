@@ -64,6 +64,8 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
 
     private int REQUEST_CODE = 0;
     private double AllMoney = -1;
+    // AllMoney after the balance and before any coupon; every coupon reload starts from it.
+    private double payMoney = -1;
     public static double sumAllMoney = 0;
 
     private DecimalFormat df;   //计算后格式化
@@ -280,6 +282,7 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                         }
 
                     judge(AllMoney);
+                    payMoney = AllMoney;
                 }
             }
         });
@@ -310,6 +313,7 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
             public void onFail(Call call, Exception e, int id) {
                 // On failure no discount is recorded, so the submit step sends a discount of 0.
                 discountMoney = 0;
+                AllMoney = payMoney;
                 tvRedPackage.setText("暂无可用优惠券");
             }
 
@@ -318,6 +322,7 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                 // The discount is reset before each reload so a coupon that no longer applies is
                 // not sent.
                 discountMoney = 0;
+                AllMoney = payMoney;
                 DateTimeUtils.currentTime();
 
                 if (response.getCode().equals("0")) {

@@ -48,6 +48,7 @@ import com.umeng.message.UTrack;
 import com.elneza.app.R;
 import com.elneza.app.adapter.PhoneAdapter;
 import com.elneza.app.base.BaseApplication;
+import com.elneza.app.constant.Constant;
 import com.elneza.app.bean.LoginResults;
 import com.elneza.app.net.JsonCallback;
 import com.elneza.app.net.NetApi;
@@ -105,8 +106,8 @@ public class LoginActivity extends XActivity implements ProgressGenerator.OnComp
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Constant.WX_ID, false);
+        api.registerApp(Constant.WX_ID);
         initData();
         initViews();
         initToolbar();
@@ -386,7 +387,7 @@ public class LoginActivity extends XActivity implements ProgressGenerator.OnComp
     }
 
     public void wxLogin() {
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(Constant.WX_ID);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "none";
@@ -564,6 +565,12 @@ public class LoginActivity extends XActivity implements ProgressGenerator.OnComp
 
             }
         };
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

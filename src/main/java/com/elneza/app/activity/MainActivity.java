@@ -214,7 +214,7 @@ public class MainActivity extends XActivity {
         popupWindowPic.setBackgroundDrawable(new BitmapDrawable());
         popupWindowPic.setOutsideTouchable(false);
         popupWindowPic.setFocusable(false);
-        popupWindowPic.showAtLocation(findViewById(R.id.llParent), Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindowPic.showAtLocation((View) findViewById(R.id.llParent), Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window is dimmed to 30% while the popup is shown, and the dismiss listener restores
         // full opacity.
@@ -320,6 +320,12 @@ public class MainActivity extends XActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            // MineFragment asks for CALL_PHONE through this activity (request 1): its result is
+            // handed on to that fragment.
+            case 1:
+                getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.mine))
+                        .onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
             // The scan screen opens only if both the camera and the storage read permissions have
             // been granted.
             case CAMERA_PERMISSIONS_REQUEST_CODE:

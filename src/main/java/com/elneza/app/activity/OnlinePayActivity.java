@@ -23,6 +23,7 @@ import com.elneza.app.R;
 import com.elneza.app.alipay.AuthResult;
 import com.elneza.app.alipay.PayResult;
 import com.elneza.app.base.BaseApplication;
+import com.elneza.app.constant.Constant;
 import com.elneza.app.net.JsonCallback;
 import com.elneza.app.net.NetApi;
 import com.elneza.app.net.OrderNet;
@@ -41,7 +42,7 @@ import okhttp3.Call;
  */
 public class OnlinePayActivity extends XActivity {
 
-    String orderId;
+    public static String orderId;
     String price;
 
     @Override
@@ -188,8 +189,8 @@ public class OnlinePayActivity extends XActivity {
     private void wxPay(com.elneza.app.bean.PayResult.PayTypeResult result) {
         try {
             // The same app id string is passed to createWXAPI and registerApp.
-            api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-            api.registerApp("YOUR_WECHAT_APP_ID");
+            api = WXAPIFactory.createWXAPI(this, Constant.WX_ID, false);
+            api.registerApp(Constant.WX_ID);
             PayReq req = new PayReq();
             req.appId = result.getAppid();
             req.partnerId = result.getPartnerid();

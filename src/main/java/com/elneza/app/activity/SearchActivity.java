@@ -63,7 +63,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
     private LFRecyclerView rvRight;
     public PopupWindow popupWindowBrand;
     private List<GoodResult.GoodListResult> goodList;
-    private int index = 0;
+    public int index = 0;
     private ImageView ivBack, ivClear, ivTopOrButtom;
     public EditText etSearch;
     private TextView tvSearch, tvClearHistory, tvGoodNum;
@@ -154,7 +154,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
             @Override
             public void onLoadMore() {
                 // Each load-more asks for the next page and appends its results to goodList. index
-                // is never lowered here, only set back to 0 by a refresh.
+                // is never lowered here, only set back to 0 by a refresh or a new search.
                 index++;
                 toSearch();
             }
@@ -225,6 +225,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
             // An empty string is stored rather than an empty list, so that loadHistorySearch hides
             // the panel next time.
             Utils.getSpUtils().put("historySearchList", "");
+            historySearchString = "";
         } else {
             historySearchString = JsonUtil.listToString(historySearchList);
             Utils.getSpUtils().put("historySearchList", historySearchString);
@@ -247,6 +248,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
                 break;
             case R.id.tvSearch:
                 goodname = etSearch.getText().toString().trim();
+                index = 0;
                 toSearch();
                 break;
             case R.id.llPrice:
@@ -263,6 +265,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
                     order = "desc";
                     ivTopOrButtom.setImageResource(R.mipmap.top);
                 }
+                index = 0;
                 toSearch();
                 break;
             case R.id.llSales:
@@ -277,6 +280,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
                 } else {
                     order = "asc";
                 }
+                index = 0;
                 toSearch();
                 break;
             case R.id.llBrand:

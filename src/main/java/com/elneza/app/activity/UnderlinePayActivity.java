@@ -163,9 +163,10 @@ public class UnderlinePayActivity extends XActivity implements View.OnClickListe
 
             @Override
             public void onResponse(RedPackageResult response, int id) {
-                // The discount is reset before each evaluation so it is never applied twice to the
-                // stored value.
+                // The discount and realPrice are reset before each evaluation so the discount is
+                // never applied twice.
                 discountMoney = 0.00;
+                realPrice = price;
                 DateTimeUtils.currentTime();
                 if (response.getCode().equals("0")){
                     // 筛选出满减数量
@@ -189,8 +190,7 @@ public class UnderlinePayActivity extends XActivity implements View.OnClickListe
                         // huge sentinel values below make this test fail until one is chosen.
                         if (realPrice >= Double.parseDouble(BaseApplication.getSatisfyAmpunt())){
                             tvRedPrice.setText("-" + "¥" + Double.parseDouble(BaseApplication.getAmount()));
-                            // realPrice is lowered in place, so without a new afterTextChanged a
-                            // second pass would subtract again; e.g. 50 with amount 5 gives 45.
+                            // e.g. 50 with amount 5 gives 45.
                             realPrice = realPrice - Double.parseDouble(BaseApplication.getAmount());
                             discountMoney = Double.parseDouble(BaseApplication.getAmount());
                             tvRealPrice.setText(realPrice + "");

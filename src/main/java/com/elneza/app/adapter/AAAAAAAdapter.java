@@ -107,7 +107,7 @@ public class AAAAAAAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyViewHolder) {
             ((MyViewHolder) holder).tvGoodName.setText(mData.get(position).getGoodsName());
-            ((MyViewHolder) holder).tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_FLAG);
+            ((MyViewHolder) holder).tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             Glide.with(mContext).load(mData.get(position).getFiontu()).error(R.mipmap.head).into(((MyViewHolder) holder).ivGood);
             // A discounted price is shown only when the discount list holds exactly one entry. In
             // that case the retail price is shown struck through as the old price. Otherwise the

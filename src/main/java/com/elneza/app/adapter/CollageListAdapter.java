@@ -101,6 +101,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
             Glide.with(mContext).load(mData.get(position).getFiontu())
                     .placeholder(R.mipmap.error_good).error(R.mipmap.head).into(((MyViewHolder) holder).ivGood);
             //吊牌原价
+            ((MyViewHolder) holder).tvOldPrice.setText("");
             if (null != mData.get(position).getAdvisePrice() && !mData.get(position).getAdvisePrice().equals("") && !mData.get(position).getAdvisePrice().equals(mData.get(position).getRetailPrice())) {
                 // Both prices must parse as doubles; a non-numeric value throws here. The tag
                 // price is shown only when it is above the retail price.

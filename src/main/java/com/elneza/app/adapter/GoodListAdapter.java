@@ -110,6 +110,7 @@ public class GoodListAdapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).tvOldPrice.setText("¥" + mData.get(position).getRetailPrice());
             } else {
                 ((MyViewHolder) holder).tvGoodPrice.setText("¥" + mData.get(position).getRetailPrice());
+                ((MyViewHolder) holder).tvOldPrice.setText("");
             }
 
             // The badge is shown when there is exactly one give-away or exactly one discount

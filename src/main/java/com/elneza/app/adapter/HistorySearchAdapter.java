@@ -48,6 +48,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter {
                     // before searching, so the two agree.
                     activity.goodname = mData.get(position);
                     activity.etSearch.setText(mData.get(position));
+                    activity.index = 0;
                     activity.toSearch();
                 }
             });

@@ -77,6 +77,7 @@ public class SearchGoodBrandAdapter extends RecyclerView.Adapter {
                     // not covered.
                     fragment.popupWindowBrand.dismiss();
                     fragment.viewGray.setVisibility(View.GONE);
+                    fragment.index = 0;
                     fragment.toSearch();
                     notifyDataSetChanged();
                 }

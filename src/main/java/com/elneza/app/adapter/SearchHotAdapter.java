@@ -61,6 +61,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
                     // the tapped term whatever the box held.
                     fragment.etSearch.setText(mData.get(position));
                     fragment.goodname=mData.get(position);
+                    fragment.index = 0;
                     fragment.toSearch();
                 }
             });

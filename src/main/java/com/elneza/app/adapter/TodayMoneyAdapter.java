@@ -54,9 +54,9 @@ public class TodayMoneyAdapter extends BaseAdapter {
         }
         viewHolder.orderNum.setText(todayAllIncomeBean.getBalanceLogDOList().get(position).getCreateTime()+"");
         String isDel;
-        // getDel() is compared with equals(0), so it must be non-null; a value equal to Integer 0
-        // means "+" and anything else means "-".
-        if (todayAllIncomeBean.getBalanceLogDOList().get(position).getDel().equals(0)){
+        // getDel() is the String flag, so it must be non-null; "0" means "+" and anything else
+        // means "-".
+        if (todayAllIncomeBean.getBalanceLogDOList().get(position).getDel().equals("0")){
             isDel="+";
         }else {
             isDel="-";

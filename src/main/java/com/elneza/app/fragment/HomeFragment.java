@@ -47,6 +47,7 @@ import com.elneza.app.activity.ChangePurchaseActivity;
 import com.elneza.app.activity.CommodityDetailsActivity;
 import com.elneza.app.activity.HomeOneAcrivity;
 import com.elneza.app.activity.MainActivity;
+import com.elneza.app.activity.RushBuyActivity;
 import com.elneza.app.activity.SanCodeActivity;
 import com.elneza.app.activity.SearchActivity;
 import com.elneza.app.activity.WebActivity;
@@ -402,6 +403,7 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
         ivSearch.setOnClickListener(this);
         tvNoMerId.setOnClickListener(this);
         ivNine.setOnClickListener(this);
+        ivShanDian.setOnClickListener(this);
 
         ivOne.setOnClickListener(this);
         ivTwo.setOnClickListener(this);
@@ -471,6 +473,7 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
         // Reuses the field map, so keys put by earlier calls stay in the request.
         map.put("merId", BaseApplication.getMerId());
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
+        flashSale();
 
         NetApi.homePage(map, new JsonCallback<HomePageResult>() {
             @Override
@@ -522,10 +525,8 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
                 setSix(response.getFour());
             }
 
-            // Stores an empty result object, not the response. Later code in judge then finds
-            // getOne() == null and calls home() again instead of setUi.
-            HomePageResult result = new HomePageResult();
-            activity.setHomePageResult(result);
+            // Cached, so later judge calls show it through setUi instead of loading it again.
+            activity.setHomePageResult(response);
             viewLine.setBackgroundColor(Color.parseColor("#EBE9E9"));
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -713,6 +714,9 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
                 break;
             case R.id.ivSearch:
                 startActivity(new Intent(getActivity(), SearchActivity.class));
+                break;
+            case R.id.ivShanDian:
+                startActivity(new Intent(getActivity(), RushBuyActivity.class));
                 break;
             case R.id.ivZxing:
                 if (ContextCompat.checkSelfPermission(getActivity(),
@@ -951,6 +955,14 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
     @Override
     public void onRefresh() {
         home();
+    }
+
+    /**
+     * Hands the location permission result on to the listener given to MPermissionUtils.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.elneza.app.R;
 import com.elneza.app.activity.AboutUsActivity;
 import com.elneza.app.activity.AddressActivity;
+import com.elneza.app.activity.BalanceActivity;
 import com.elneza.app.activity.IntegralMallActivity;
 import com.elneza.app.activity.LoginActivity;
 import com.elneza.app.activity.MainActivity;
@@ -286,6 +287,9 @@ public class MineFragment extends XFragment implements View.OnClickListener {
                             .putExtra("url", cooperateUrl));
                 }
 
+                break;
+            case R.id.balance:
+                startActivity(new Intent(getActivity(), BalanceActivity.class));
                 break;
             case R.id.llAboutUs:
                 //关于

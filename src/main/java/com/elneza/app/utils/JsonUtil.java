@@ -33,7 +33,7 @@ public class JsonUtil {
      */
     public static String listToString(List<String> list) {
         String listString = "";
-        if (list.size() != 1) {
+        if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (i == 0) {
                     listString = listString + list.get(i);

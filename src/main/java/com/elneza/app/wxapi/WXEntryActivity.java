@@ -19,6 +19,7 @@ import com.elneza.app.activity.LoginActivity;
 import com.elneza.app.activity.MainActivity;
 import com.elneza.app.activity.RegisterActivity;
 import com.elneza.app.bean.LoginResults;
+import com.elneza.app.constant.Constant;
 import com.elneza.app.bean.WxBean;
 import com.elneza.app.bean.WxInfoBean;
 import com.elneza.app.net.JsonCallback;
@@ -45,7 +46,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("none", "---------------------dfadfasd");
-        api= WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+        api= WXAPIFactory.createWXAPI(this, Constant.WX_ID, true);
         api.handleIntent(getIntent(),this);
 
         mPushAgent = PushAgent.getInstance(this);
@@ -90,7 +91,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void access_token(String code) {
         LinkedHashMap<String, String> from = new LinkedHashMap<>();
 
-        from.put("appid","YOUR_WX_APP_ID");
+        from.put("appid",Constant.WX_ID);
         from.put("secret", "YOUR_WX_APP_SECRET");
         from.put("code",code);
         from.put("grant_type", "authorization_code");

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.elneza.app.fragment.GoodCarFragment;
+import com.elneza.app.activity.OnlinePayActivity;
 import com.elneza.app.net.OrderNet;
 import com.elneza.app.utils.Logger;
 import com.elneza.app.utils.Utils;
@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         switch (baseResp.errCode) {
             case 0:
                 Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
-                OrderNet.getMyOrder(getApplicationContext(), Utils.getSpUtils().getString("userId", ""), GoodCarFragment.orderId);
+                OrderNet.getMyOrder(getApplicationContext(), Utils.getSpUtils().getString("userId", ""), OnlinePayActivity.orderId);
                 break;
             case -1:
                 Log.e("微信支付","微信支付错误信息"+baseResp.errStr+"---"+baseResp.transaction+"---"+baseResp.getType());

@@ -34,10 +34,10 @@ import com.elneza.app.R;
 import com.elneza.app.activity.AddressActivity;
 import com.elneza.app.activity.MainActivity;
 import com.elneza.app.activity.SearchActivity;
-import com.elneza.app.adapter.AAAAAAAdapter;
-import com.elneza.app.adapter.XXXXAdapter;
-import com.elneza.app.adapter.YYYYYAdapter;
-import com.elneza.app.adapter.ZZZZAdapter;
+import com.elneza.app.adapter.GoodBrandAdapter;
+import com.elneza.app.adapter.GoodListAdapter;
+import com.elneza.app.adapter.GoodTypeAdapter;
+import com.elneza.app.adapter.GoodTypeTwoAdapter;
 import com.elneza.app.base.BaseApplication;
 import com.elneza.app.bean.BrandListDOResult;
 import com.elneza.app.bean.GoodResult;
@@ -62,7 +62,7 @@ import okhttp3.Call;
  * the goods list, and a paged goods list on the right whose filters (oneTypeId, twoTypeId,
  * brandId, sort, order) are public fields that the adapters given this fragment can also set.
  */
-public class TypeFragment extends XFragment implements View.OnClickListener, LFRecyclerView.LFRecyclerViewScrollChange {
+public class ClassFragment extends XFragment implements View.OnClickListener, LFRecyclerView.LFRecyclerViewScrollChange {
     private View footerView;
     private RecyclerView rvLeft;
     private LFRecyclerView rvBrand;
@@ -74,18 +74,18 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
      * adds one, so every request that starts from the first page must reset it before calling
      * getGoodList.
      */
-    private int index = 0;
-    private YYYYYAdapter goodTypeAdapter;
-    private ZZZZAdapter goodTypeTwoAdapter;
+    public int index = 0;
+    private GoodTypeAdapter goodTypeAdapter;
+    private GoodTypeTwoAdapter goodTypeTwoAdapter;
     public String oneTypeId = "";
     public String twoTypeId = "";
     public String goodsTypeId = "";
     public String brandId = "";
     public int typeIndex = 0;
     private GridLayoutManager layoutManager;
-    private XXXXAdapter goodBrandAdapter;
+    private GoodBrandAdapter goodBrandAdapter;
     public LinearLayout llTypes;
-    private AAAAAAAdapter goodListAdapter;//右边商品列表适配器
+    private GoodListAdapter goodListAdapter;//右边商品列表适配器
     private List<GoodResult.GoodListResult> goodList;
     private TextView tvAddress;
     private TextView tvNoMerId;
@@ -145,7 +145,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
      * Stays true until the first successful type list response, so the type list is fetched on
      * resume only until it has loaded once.
      */
-    public boolean isClassShow = true;
+    public static boolean isClassShow = true;
     private boolean isShow = true;
 
     @Override
@@ -435,7 +435,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
 
                     LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
                     rvLeft.setLayoutManager(gridLayoutManager);
-                    goodTypeAdapter = new YYYYYAdapter(response.getGoodsTypeList(), getActivity(), TypeFragment.this);
+                    goodTypeAdapter = new GoodTypeAdapter(response.getGoodsTypeList(), getActivity(), ClassFragment.this);
                     rvLeft.setAdapter(goodTypeAdapter);
                     // Scrolls the selected category into view at the top. Stacking from the end is
                     // then turned on after the scroll request.
@@ -486,7 +486,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                 goodsTypeList.get(position).getGoodsTypeListTwo().add(0, goodTypeTwo);
             }
             rvGoodType.setLayoutManager(layoutManager);
-            goodTypeTwoAdapter = new ZZZZAdapter(goodsTypeList.get(position).getGoodsTypeListTwo(), getActivity(), this, goodsTypeList.get(position).getTypeId());
+            goodTypeTwoAdapter = new GoodTypeTwoAdapter(goodsTypeList.get(position).getGoodsTypeListTwo(), getActivity(), this, goodsTypeList.get(position).getTypeId());
             rvGoodType.setAdapter(goodTypeTwoAdapter);
             llBody.setVisibility(View.VISIBLE);
             isHasTwoType = true;
@@ -496,8 +496,8 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
 //根据一级分类获取右侧商品列表
     boolean isLoading = false;
     /**
-     * Fetches one page of 20 goods using the current filters and page index. Filter changes from
-     * the sort buttons keep the current index, so only a refresh resets to the first page.
+     * Fetches one page of 20 goods using the current filters and page index. A refresh, a filter,
+     * a sort or a layout change resets the index to the first page first.
      */
     public void getGoodList() {
         loading.show();
@@ -547,7 +547,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                 if (response.getGoodsList().size() == 0) {
                     if (goodListAdapter == null) {
                         rvRight.setLayoutManager(layoutManager);
-                        goodListAdapter = new AAAAAAAdapter(goodList, getActivity(), adapterType, new AAAAAAAdapter.CustomerAnim() {
+                        goodListAdapter = new GoodListAdapter(goodList, getActivity(), adapterType, new GoodListAdapter.CustomerAnim() {
                             @Override
                             public void setShopCarAnim(View v, int[] startLocation, int width) {
                                 setAnim(v, startLocation, width);
@@ -567,14 +567,14 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                 // Pages are appended whatever the response code, and before the code is checked.
                 goodList.addAll(response.getGoodsList());
                 if (response.getCode().equals("0")) {
-                    // In two-column mode, view type 1 takes one column and any other type spans
-                    // both, so non-goods rows fill a full line.
+                    // In two-column mode, goods rows (view type 0) take one column and any other
+                    // type spans both, so non-goods rows fill a full line.
                     if (adapterType == 2) {
                         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
                                 int type = rvRight.getAdapter().getItemViewType(position);
-                                if (type == 1) {
+                                if (type == 0) {
                                     return 1;
                                 } else {
                                     return layoutManager.getSpanCount();
@@ -586,7 +586,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                     // when a later page arrives, which sends the list back to its start.
                     if (isSwitch) {
                         rvRight.setLayoutManager(layoutManager);
-                        goodListAdapter = new AAAAAAAdapter(goodList, getActivity(), adapterType, new AAAAAAAdapter.CustomerAnim() {
+                        goodListAdapter = new GoodListAdapter(goodList, getActivity(), adapterType, new GoodListAdapter.CustomerAnim() {
                             @Override
                             public void setShopCarAnim(View v, int[] startLocation, int width) {
                                 setAnim(v, startLocation, width);
@@ -600,7 +600,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                         rvRight.setAdapter(goodListAdapter);
                     } else {
                         rvRight.setLayoutManager(layoutManager);
-                        goodListAdapter = new AAAAAAAdapter(goodList, getActivity(), adapterType, new AAAAAAAdapter.CustomerAnim() {
+                        goodListAdapter = new GoodListAdapter(goodList, getActivity(), adapterType, new GoodListAdapter.CustomerAnim() {
                             @Override
                             public void setShopCarAnim(View v, int[] startLocation, int width) {
                                 setAnim(v, startLocation, width);
@@ -657,7 +657,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                             @Override
                             public void onClick(View view) {
                                 rvBrand.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                                goodBrandAdapter = new XXXXAdapter(response.getBrandList(), getActivity(), TypeFragment.this, response.getBrandList().size());
+                                goodBrandAdapter = new GoodBrandAdapter(response.getBrandList(), getActivity(), ClassFragment.this, response.getBrandList().size());
                                 rvBrand.setAdapter(goodBrandAdapter);
                                 textView.setVisibility(View.GONE);
                             }
@@ -668,7 +668,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                         size = response.getBrandList().size();
                     }
                     rvBrand.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                    goodBrandAdapter = new XXXXAdapter(response.getBrandList(), getActivity(), TypeFragment.this, size);
+                    goodBrandAdapter = new GoodBrandAdapter(response.getBrandList(), getActivity(), ClassFragment.this, size);
                     rvBrand.setAdapter(goodBrandAdapter);
                 }
                 loading.hide();
@@ -763,8 +763,8 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivQieHuan://列表展示模式切换
-                // Toggles between one and two columns, saves the choice, and reloads the current
-                // page in the new layout.
+                // Toggles between one and two columns, saves the choice, and reloads from the
+                // first page in the new layout.
                 if (adapterType == 1) {
                     adapterType = 2;
                 } else if (adapterType == 2) {
@@ -772,6 +772,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                 }
                 Utils.getSpUtils().put("adapterType", adapterType);
                 isSwitch = true;
+                index = 0;
                 getGoodList();
                 break;
             case R.id.ivSearch://搜索
@@ -795,6 +796,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                     ivTopOrButtom.setImageResource(R.mipmap.top);
                 }
                 sortType = "按价格";
+                index = 0;
                 getGoodList();
                 break;
             case R.id.llSales://销量排序
@@ -810,6 +812,7 @@ public class TypeFragment extends XFragment implements View.OnClickListener, LFR
                     order = "asc";
                 }
                 sortType = "按销量";
+                index = 0;
                 getGoodList();
                 break;
             case R.id.viewGray:

@@ -1,0 +1,17 @@
+package com.elneza.app.utils;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class Logger {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
