@@ -1,6 +1,7 @@
 package com.elneza.app.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +57,7 @@ public class CollageActivty extends XActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvTitle.setLayoutManager(manager);
-        rvGood.setLayoutManager(new LinearLayoutManager(this));
+        rvGood.setLayoutManager(new GridLayoutManager(this, 2));
         goodListAdapter = new CollageListAdapter(goodList, this, new CollageListAdapter.CustomerAnim() {
             @Override
             public void cutShopNum() {

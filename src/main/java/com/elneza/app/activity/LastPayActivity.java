@@ -331,8 +331,8 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                     for (int i = 0; i < response.getUserRedenvelopesList().size(); i++) {
                         // A coupon is listed only if delStatus is "0", the payment mode is not 0
                         // and AllMoney meets its minimum. So with payment 0 the list is always
-                        // empty and no coupon can be applied. AllMoney here is whatever value it
-                        // holds when this response arrives.
+                        // empty and no coupon can be applied. AllMoney here is the amount before
+                        // any coupon.
                         if (response.getUserRedenvelopesList().get(i).getDelStatus().equals("0")
                                 && payment != 0
                                 && AllMoney >= Double.parseDouble(response.getUserRedenvelopesList().get(i).getSatisfyAmpunt())) {
