@@ -172,6 +172,12 @@ public class LFRecyclerView extends RecyclerView {
         }
     }
 
+    /** The refresh header (row 0) is the first row shown. */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first == null || (getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop());
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         if (!refresh || refreshing || inner == null) {
@@ -185,7 +191,7 @@ public class LFRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getRawY() - lastY;
                 lastY = e.getRawY();
-                if (!canScrollVertically(-1) && (dy > 0 || headerHeight > 0)) {
+                if (atTop() && (dy > 0 || headerHeight > 0)) {
                     pulling = true;
                     setHeaderHeight(Math.max(0, headerHeight + Math.round(dy / 2)));
                     return true;

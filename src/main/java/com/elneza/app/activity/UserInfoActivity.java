@@ -79,7 +79,7 @@ public class UserInfoActivity extends XActivity implements View.OnClickListener 
                 if (response.getCode().equals("0")) {
                     nickName = response.getBuyUserDO().getNickName();
                     tvNickName.setText(nickName);
-                    Glide.with(UserInfoActivity.this).load(response.getBuyUserDO().getHeadsImg()).error(R.mipmap.head).into(ivHead);
+                    Glide.with(UserInfoActivity.this).load(response.getBuyUserDO().getHeadsImg()).placeholder(R.mipmap.head).error(R.mipmap.head).into(ivHead);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class UserInfoActivity extends XActivity implements View.OnClickListener 
                 if (response.getCode().equals("0")) {
                     // The uploaded image's address becomes the user's head image.
                     UpDateUserInfo.upUserInfo(getApplicationContext(), response.getUrl(), userId, nickName, "", "", "");
-                    Glide.with(UserInfoActivity.this).load(response.getUrl()).error(R.mipmap.head).into(ivHead);
+                    Glide.with(UserInfoActivity.this).load(response.getUrl()).placeholder(R.mipmap.head).error(R.mipmap.head).into(ivHead);
                 } else {
                     ToastUtil.showShort(getApplicationContext(), response.getMsg());
                 }

@@ -11,7 +11,10 @@ public class Utils {
     private static SPUtils spUtils;
 
     public static void init(Context context) {
-        Utils.context = context.getApplicationContext();
+        if (Utils.context != context.getApplicationContext()) {
+            Utils.context = context.getApplicationContext();
+            spUtils = null;
+        }
     }
 
     public static Context getContext() {

@@ -1,0 +1,266 @@
+package com.elneza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elneza.app.activity.AddressActivity;
+import com.elneza.app.activity.CollageActivty;
+import com.elneza.app.activity.LaunchActivity;
+import com.elneza.app.activity.MainActivity;
+import com.elneza.app.activity.SearchActivity;
+import com.elneza.app.base.BaseApplication;
+import com.elneza.app.constant.Constant;
+import com.elneza.app.fragment.ClassFragment;
+import com.elneza.app.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Category tab (ClassFragment and its adapters) and the collage screen, against the stand-in shop server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CategoryTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer().reset();
+        BaseApplication.setMerId("");
+        Utils.init(RuntimeEnvironment.getApplication());
+        Utils.getSpUtils().put(Constant.CONFIGFILE, "1");
+        // the push SDK binds its channel service at start
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+    }
+
+    /** From the launcher to the category tab; with a store, the user comes back once so the home tab resolves it. */
+    private ClassFragment openTab(boolean store) {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        TestSupport.idleUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
+        main = c.get();
+        if (store) {
+            c.pause().resume();
+            TestSupport.idleUntil(() -> !BaseApplication.getMerId().equals(""));
+        }
+        main.changeToClassFragment();
+        TestSupport.idleUntil(() -> tab() != null && tab().getView() != null);
+        if (store) {
+            frames(() -> goods(tab()).getAdapter() != null && goods(tab()).getAdapter().getItemCount() > 0);
+        }
+        return tab();
+    }
+
+    private ClassFragment tab() {
+        return (ClassFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.classes));
+    }
+
+    private static RecyclerView goods(ClassFragment f) {
+        return f.getView().findViewById(R.id.rvRight);
+    }
+
+    private static void frames(BooleanSupplier condition) {
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Row {@code position} as the adapter binds it (also for rows scrolled out of sight). */
+    private static View row(RecyclerView rv, int position) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> column(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(text(row(rv, i), id));
+        }
+        return out;
+    }
+
+    /** Waits until the goods list shows exactly these names, in this order. */
+    private static void shows(ClassFragment f, String... names) {
+        frames(() -> column(goods(f), R.id.tvGoodName).equals(List.of(names)));
+    }
+
+    private static void click(View parent, int id) {
+        assertTrue(parent.findViewById(id).performClick());
+    }
+
+    @Test
+    public void categoryTreeAndTheGoodsOfAType() {
+        ClassFragment f = openTab(true);
+        RecyclerView left = f.getView().findViewById(R.id.rvLeft);
+        RecyclerView two = f.getView().findViewById(R.id.rvGoodType);
+        assertEquals(4, left.getAdapter().getItemCount());
+        assertEquals(List.of("全部", "时令水果", "蔬菜蛋品", "粮油米面"), column(two, R.id.tvTypeName));
+        assertEquals(7, goods(f).getAdapter().getItemCount());
+        TestSupport.screenshot(main, "category");
+        goods(f).scrollToPosition(6); // the end of the list asks for the next page
+        frames(() -> f.index == 1);
+
+        click(row(two, 2), R.id.tvTypeName);
+        shows(f, "西红柿 500g", "鲜鸡蛋 10枚");
+        click(row(two, 0), R.id.tvTypeName);
+        frames(() -> goods(f).getAdapter().getItemCount() == 7);
+
+        click(row(left, 3), R.id.llParent);
+        frames(() -> goods(f).getAdapter().getItemCount() == 4);
+        assertEquals(List.of("全部", "纸品清洁", "个人护理"), column(two, R.id.tvTypeName));
+        assertEquals("4", f.oneTypeId);
+    }
+
+    @Test
+    public void sortsRestartFromTheFirstPageAndColumnsAreKept() {
+        ClassFragment f = openTab(true);
+        f.index = 1; // as after a later page was loaded
+        click(f.getView(), R.id.llPrice);
+        shows(f, "五常大米 5kg", "阳光玫瑰葡萄 500g", "精品车厘子 250g", "鲜鸡蛋 10枚", "红富士苹果 500g", "海南香蕉 500g", "西红柿 500g");
+        click(f.getView(), R.id.llPrice);
+        frames(() -> column(goods(f), R.id.tvGoodName).get(0).equals("西红柿 500g"));
+        click(f.getView(), R.id.llSales);
+        frames(() -> column(goods(f), R.id.tvGoodName).get(0).equals("红富士苹果 500g"));
+        assertEquals("月销量 : 320", text(row(goods(f), 0), R.id.tvSalesCount));
+
+        click(f.getView(), R.id.ivQieHuan);
+        frames(() -> ((GridLayoutManager) goods(f).getLayoutManager()).getSpanCount() == 2);
+        assertEquals(2, Utils.getSpUtils().getInt("adapterType", 1));
+        // two goods side by side
+        assertEquals(1, ((GridLayoutManager) goods(f).getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
+        TestSupport.screenshot(main, "category-two-columns");
+    }
+
+    @Test
+    public void brandPopupFiltersTheGoods() {
+        ClassFragment f = openTab(true);
+        click(f.getView(), R.id.llBrand);
+        assertTrue(f.popupWindowBrand.isShowing());
+        RecyclerView brands = f.popupWindowBrand.getContentView().findViewById(R.id.brand_gv);
+        frames(() -> brands.getAdapter() != null);
+        assertEquals(List.of("鲜果园", "五常"), column(brands, R.id.tvTypeName));
+        assertEquals(View.GONE, f.popupWindowBrand.getContentView().findViewById(R.id.tvMore).getVisibility());
+
+        click(row(brands, 1), R.id.tvTypeName);
+        assertFalse(f.popupWindowBrand.isShowing());
+        assertEquals("五常", text(f.getView(), R.id.tvBrand));
+        shows(f, "五常大米 5kg");
+    }
+
+    @Test
+    public void addRemoveQuickViewAndBadge() {
+        TestSupport.login("13800000071", "123456");
+        ClassFragment f = openTab(true);
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int layers = decor.getChildCount();
+        frames(() -> goods(f).findViewHolderForAdapterPosition(0) != null);
+        View first = goods(f).findViewHolderForAdapterPosition(0).itemView;
+        String name = text(first, R.id.tvGoodName);
+        click(first, R.id.ivAdd);
+        frames(() -> "1".equals(main.tvGoodNum.getText().toString()));
+        assertEquals(layers + 1, decor.getChildCount()); // the ball's layer
+        frames(() -> text(goods(f).findViewHolderForAdapterPosition(0).itemView, R.id.tvGoodNum).equals("1"));
+
+        click(goods(f).findViewHolderForAdapterPosition(0).itemView, R.id.ivGood);
+        PopupWindow quick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(quick.isShowing());
+        View q = quick.getContentView();
+        assertEquals(name, text(q, R.id.tvGoodName));
+        assertEquals("1", text(q, R.id.tvGoodNum));
+        click(q, R.id.ivAdd);
+        frames(() -> "2".equals(main.tvGoodNum.getText().toString()) && text(q, R.id.tvGoodNum).equals("2"));
+        click(q, R.id.ivClose);
+        assertFalse(quick.isShowing());
+
+        View again = goods(f).findViewHolderForAdapterPosition(0).itemView;
+        click(again, R.id.ivDel);
+        frames(() -> "1".equals(main.tvGoodNum.getText().toString()));
+        frames(() -> text(goods(f).findViewHolderForAdapterPosition(0).itemView, R.id.tvGoodNum).equals("1"));
+    }
+
+    @Test
+    public void withoutAStoreThePanelLeadsToTheAddresses() {
+        ClassFragment f = openTab(false);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.llNoMerId).getVisibility());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.llParentTwo).getVisibility());
+        click(f.getView(), R.id.tvNoMerId);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("WHEREFROM", 0));
+        click(f.getView(), R.id.ivSearch);
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collageShowsTheGoodsOfTheChosenBand() {
+        TestSupport.login("13800000072", "123456");
+        BaseApplication.setMerId("1");
+        CollageActivty a = Robolectric.buildActivity(CollageActivty.class).setup().get();
+        RecyclerView bands = a.findViewById(R.id.rvTitle);
+        RecyclerView list = a.findViewById(R.id.rvGood);
+        frames(() -> bands.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("0-10元", "10-30元", "30-100元"), column(bands, R.id.tvPrice));
+        assertInBand(list, 0, 10);
+
+        click(row(bands, 1), R.id.rl);
+        assertEquals("10", a.minPrice);
+        frames(() -> column(list, R.id.tvGoodName).contains("清风卷纸 10卷"));
+        assertInBand(list, 10, 30);
+        TestSupport.screenshot(a, "collage");
+
+        frames(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView, R.id.ivAdd);
+        TextView badge = a.findViewById(R.id.tvGoodNum);
+        frames(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+        frames(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView, R.id.ivDel);
+        frames(() -> badge.getVisibility() == View.GONE);
+    }
+
+    private static void assertInBand(RecyclerView list, double min, double max) {
+        assertNotNull(list.getAdapter());
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            double price = Double.parseDouble(text(r, R.id.tvGoodPrice).substring(1));
+            assertTrue(text(r, R.id.tvGoodName) + " " + price, price >= min && price < max);
+        }
+    }
+}
