@@ -204,10 +204,12 @@ public class CartTest {
 
     /** Lets late answers (reloads started by a tap) arrive. */
     private static void settle() {
-        for (int i = 0; i < 40; i++) {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 40 || d.runningCallsCount() + d.queuedCallsCount() > 0 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String money(double d) {

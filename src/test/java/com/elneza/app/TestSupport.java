@@ -5,9 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 
 import com.elneza.app.bean.CodeResult;
@@ -26,6 +29,9 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
 /** Shared helpers of the Robolectric tests: the in-process stand-in shop server, looper idling, sign-in, screenshots. */
 public final class TestSupport {
 
@@ -34,6 +40,11 @@ public final class TestSupport {
 
     /** Starts the stand-in shop server once per JVM and points http.proxyHost/http.proxyPort at it. */
     public static ShopServer startServer() {
+        // The push SDK binds its channel service at start: give it one, and keep unbinding from calling it back.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setComponentNameAndServiceForBindService(new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        app.setUnbindServiceCallsOnServiceDisconnected(false);
         return ShopServer.start();
     }
 

@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.elneza.app.activity.OnlinePayActivity;
+import com.elneza.app.constant.Constant;
 import com.elneza.app.net.OrderNet;
 import com.elneza.app.utils.Logger;
 import com.elneza.app.utils.Utils;
@@ -22,9 +23,9 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+        api = WXAPIFactory.createWXAPI(this, Constant.WX_ID, true);
 
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp(Constant.WX_ID);
 
         api.handleIntent(getIntent(), this);
     }
