@@ -28,6 +28,7 @@ import com.elneza.app.constant.Constant;
 import com.elneza.app.fragment.ClassFragment;
 import com.elneza.app.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,15 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CategoryTest {
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
+
+    /** Closes the main screen, so its frames and requests don't reach the next test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -65,7 +75,7 @@ public class CategoryTest {
     private ClassFragment openTab(boolean store) {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         TestSupport.idleUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> c = controller = Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
         main = c.get();
         if (store) {
             c.pause().resume();
