@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -49,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -78,12 +74,6 @@ public class AccountTest {
         server = TestSupport.startServer();
         server.reset();
         BaseApplication.isFirstLogin = true;
-        // Umeng's onAppStart binds its push service: Robolectric's fake bind would hand it a null component,
-        // and its unbind would call it back for ever.
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.setComponentNameAndServiceForBindService(new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        app.setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {

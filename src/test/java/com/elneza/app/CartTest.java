@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Messenger;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -75,9 +72,6 @@ public class CartTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        // The push SDK binds its channel service at start; give it one, as the device would.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         Utils.init(RuntimeEnvironment.getApplication());
         Utils.getSpUtils().put(Constant.CONFIGFILE, "1");
         userId = TestSupport.login(String.format("135%08d", System.nanoTime() % 100000000L), "abc123");

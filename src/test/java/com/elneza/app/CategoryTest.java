@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,9 +63,6 @@ public class CategoryTest {
         BaseApplication.setMerId("");
         Utils.init(RuntimeEnvironment.getApplication());
         Utils.getSpUtils().put(Constant.CONFIGFILE, "1");
-        // the push SDK binds its channel service at start
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
     }
 
     /** From the launcher to the category tab; with a store, the user comes back once so the home tab resolves it. */

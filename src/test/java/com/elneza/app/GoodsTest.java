@@ -7,11 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -43,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -61,12 +57,6 @@ public class GoodsTest {
     @Before
     public void signIn() {
         TestSupport.startServer();
-        // Umeng's push start binds its channel service: Robolectric would hand it a null component, and its
-        // onServiceDisconnected unbinds again, which Robolectric answers with another onServiceDisconnected
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.setComponentNameAndServiceForBindService(new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        app.setUnbindServiceCallsOnServiceDisconnected(false);
         userId = TestSupport.login(String.format("136%08d", System.nanoTime() % 100000000L), "abc123");
         BaseApplication.setMerId("1");
         HomeFragment.isOrderAgain = false;

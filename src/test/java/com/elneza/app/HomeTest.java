@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -76,9 +73,6 @@ public class HomeTest {
     public void setUp() {
         server = TestSupport.startServer();
         server.reset();
-        // the Umeng push SDK binds its service at start; hand it a binder as Android would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.elneza.app", "com.taobao.accs.ChannelService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         BaseApplication.setMerId("");
         Utils.init(RuntimeEnvironment.getApplication());
         Utils.getSpUtils().put(Constant.CONFIGFILE, "1");
