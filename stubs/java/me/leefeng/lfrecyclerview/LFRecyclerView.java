@@ -1,9 +1,10 @@
 /*
  * Stand-in for LFRecyclerView's me.leefeng.lfrecyclerview.LFRecyclerView (the library is served by no
  * registry). A RecyclerView that wraps the app's adapter: with refresh on, row 0 is a pull-down header
- * (pull past it and let go to call onRefresh()); with load-more on, the last row is a footer (scrolling
- * to it or tapping it calls onLoadMore()). The wrapper reports view type 1 for the app's rows, and the
- * app's adapter is bound with positions less the header row.
+ * (pull past it and let go to call onRefresh()); with load-more on, or once the app has set a footer
+ * text, the last row is a footer (while load-more is on, scrolling to it or tapping it calls
+ * onLoadMore()). The wrapper reports view type 1 for the app's rows, and the app's adapter is bound
+ * with positions less the header row.
  */
 package me.leefeng.lfrecyclerview;
 
@@ -45,7 +46,7 @@ public class LFRecyclerView extends RecyclerView {
     private int headerHeight;
     private TextView headerView;
     private TextView footerView;
-    private String footText = "加载更多";
+    private String footText;
     private float lastY;
     private boolean pulling;
 
@@ -133,8 +134,17 @@ public class LFRecyclerView extends RecyclerView {
     }
 
     public void setFootText(String text) {
+        boolean shown = hasFooter();
         footText = text;
-        showFooter();
+        if (shown) {
+            showFooter();
+        } else {
+            wrapper.notifyDataSetChanged();
+        }
+    }
+
+    private boolean hasFooter() {
+        return loadMore || footText != null;
     }
 
     private void startRefresh() {
@@ -168,7 +178,7 @@ public class LFRecyclerView extends RecyclerView {
 
     private void showFooter() {
         if (footerView != null) {
-            footerView.setText(loading ? "正在加载..." : footText);
+            footerView.setText(loading ? "正在加载..." : footText == null ? "加载更多" : footText);
         }
     }
 
@@ -238,7 +248,7 @@ public class LFRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return inner == null ? 0 : headerCount() + inner.getItemCount() + (loadMore ? 1 : 0);
+            return inner == null ? 0 : headerCount() + inner.getItemCount() + (hasFooter() ? 1 : 0);
         }
 
         @Override

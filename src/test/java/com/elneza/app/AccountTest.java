@@ -37,6 +37,7 @@ import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AccountTest {
     private static final String PHONE = "13755500001";
     private ShopServer server;
+
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {

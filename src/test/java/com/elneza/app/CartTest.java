@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -35,6 +34,7 @@ import com.elneza.app.base.BaseApplication;
 import com.elneza.app.bean.DelAddressResult;
 import com.elneza.app.bean.GoodCarListResult;
 import com.elneza.app.bean.OrderListResult;
+import com.elneza.app.bean.RedPackageResult;
 import com.elneza.app.constant.Constant;
 import com.elneza.app.fragment.GoodCarFragment;
 import com.elneza.app.net.NetApi;
@@ -43,6 +43,7 @@ import com.elneza.app.wxapi.WXPayEntryActivity;
 import com.elneza.stubs.ShopServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class CartTest {
     private ShopServer server;
     private String userId;
     private ActivityController<MainActivity> main;
+
+    /** Lets the requests started so far be answered (also before the next test starts). */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {
@@ -194,16 +201,6 @@ public class CartTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         all(popup.getContentView(), 0, option).get(0).performClick();
         all(popup.getContentView(), 0, "确定").get(0).performClick();
-    }
-
-    /** Lets late answers (reloads started by a tap) arrive. */
-    private static void settle() {
-        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 40 || d.runningCallsCount() + d.queuedCallsCount() > 0 && i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String money(double d) {
@@ -422,6 +419,15 @@ public class CartTest {
         settle();
         assertEquals("¥0", text(a, R.id.balance_tv));
         assertEquals(money(c.getAllMoney() + c.getDistributionFee()), text(a, R.id.tvPayPrice));
+
+        click(a, R.id.tvToMoney);   // paid on delivery: the coupon no longer shown is not sent, and stays usable
+        TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        OrderListResult.OrderList order = (OrderListResult.OrderList) started(a, OrderDetailsActivity.class).getSerializableExtra("bean");
+        assertEquals(0, Double.parseDouble(order.getDiscount()), 0);
+        assertEquals(text(a, R.id.tvPayPrice), money(Double.parseDouble(order.getAmountPaid())));
+        TestSupport.Result<RedPackageResult> packets = new TestSupport.Result<RedPackageResult>() { };
+        NetApi.getRedPackageList(map("userId", userId), packets);
+        assertEquals(2, packets.await().getUserRedenvelopesList().size());
     }
 
     @Test
@@ -485,8 +491,12 @@ public class CartTest {
         click(a, R.id.tvToMoney);
         assertEquals("红包已过期", ShadowToast.getTextOfLatestToast());
         assertEquals("", BaseApplication.getRedPackageId());
+        String shown = text(a, R.id.tvPayPrice);
         settle();
         assertNull(shadowOf(a).peekNextStartedActivity());
+        click(a, R.id.tvToMoney);   // pressed again, the order goes out at the amount shown
+        TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(shown, "¥" + started(a, OnlinePayActivity.class).getStringExtra("price"));
     }
 
     /** Lets this user's red packets run out, as time would. */

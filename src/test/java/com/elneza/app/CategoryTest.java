@@ -49,9 +49,10 @@ public class CategoryTest {
     private MainActivity main;
     private ActivityController<MainActivity> controller;
 
-    /** Closes the main screen, so its frames and requests don't reach the next test. */
+    /** Lets the requests be answered and closes the main screen, so neither reaches the next test. */
     @After
     public void tearDown() {
+        TestSupport.settle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -79,6 +80,7 @@ public class CategoryTest {
         TestSupport.idleUntil(() -> tab() != null && tab().getView() != null);
         if (store) {
             frames(() -> goods(tab()).getAdapter() != null && goods(tab()).getAdapter().getItemCount() > 0);
+            TestSupport.settle();
         }
         return tab();
     }
@@ -148,6 +150,43 @@ public class CategoryTest {
         frames(() -> goods(f).getAdapter().getItemCount() == 4);
         assertEquals(List.of("全部", "纸品清洁", "个人护理"), column(two, R.id.tvTypeName));
         assertEquals("4", f.oneTypeId);
+    }
+
+    /** Leaves the screen alone for 3 s, every request it makes answered before the next frame. */
+    private static void rest() {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            TestSupport.settle();
+        }
+    }
+
+    @Test
+    public void aShortListStaysAtItsPageAndGoodsAndTheGridComesToRest() {
+        ClassFragment f = openTab(true);
+        RecyclerView two = f.getView().findViewById(R.id.rvGoodType);
+        click(row(f.getView().findViewById(R.id.rvLeft), 2), R.id.llParent);
+        frames(() -> column(two, R.id.tvTypeName).equals(List.of("全部", "饮料饮用水", "牛奶乳品", "啤酒")));
+        click(row(two, 3), R.id.tvTypeName);
+        shows(f, "青岛啤酒 500ml");
+        rest();
+        assertEquals(1, f.index);   // page 1 was empty: no page is asked for after it
+        assertEquals(List.of("青岛啤酒 500ml"), column(goods(f), R.id.tvGoodName));
+        int height = f.llBody.getHeight();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertEquals(height, f.llBody.getHeight());
+        }
+
+        click(row(two, 0), R.id.tvTypeName);
+        rest();
+        click(f.getView(), R.id.llBrand);
+        RecyclerView brands = f.popupWindowBrand.getContentView().findViewById(R.id.brand_gv);
+        frames(() -> brands.getAdapter() != null);
+        click(row(brands, 1), R.id.tvTypeName);
+        rest();
+        assertEquals("蒙牛", text(f.getView(), R.id.tvBrand));
+        assertEquals(List.of("蒙牛纯牛奶 250ml", "蒙牛特仑苏 250ml*12"), column(goods(f), R.id.tvGoodName));
+        assertEquals(1, f.index);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.elneza.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +31,7 @@ import com.elneza.app.net.NetApi;
 import com.elneza.app.utils.Utils;
 import com.mcxtzhang.lib.AnimShopButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +54,12 @@ public class GoodsTest {
 
     private String userId;
 
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     @Before
     public void signIn() {
         TestSupport.startServer();
@@ -64,18 +70,10 @@ public class GoodsTest {
 
     /** Lets the clock run in frames (layout, animations, responses) until the condition holds. */
     private static void frames(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
-            }
+        TestSupport.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -158,6 +156,23 @@ public class GoodsTest {
         });
         assertEquals(1, a.page);
         goesToCart(a);
+    }
+
+    @Test
+    public void columnPageShowsAnOfferOnlyOnGoodsThatHaveOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeOneAcrivity.class)
+                .putExtra("rowId", "2").putExtra("colId", "3").putExtra("title", "酒水饮料");
+        HomeOneAcrivity a = Robolectric.buildActivity(HomeOneAcrivity.class, intent).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rvActone);
+        frames(() -> rv.getAdapter() != null);
+        click(row(rv, 7), R.id.ivAdd);   // its answer redraws every row on the holders at hand
+        waitText(badge(a), R.id.tvGoodNum, "1");
+        frames(() -> text(row(rv, 7), R.id.tvGoodNum).equals("1"));
+        for (int i = 1; i <= 7; i++) {
+            View r = row(rv, i);
+            String name = text(r, R.id.tvGoodName);
+            assertEquals(name, name.startsWith("青岛啤酒") ? View.VISIBLE : View.GONE, r.findViewById(R.id.tvGive).getVisibility());
+        }
     }
 
     @Test

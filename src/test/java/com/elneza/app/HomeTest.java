@@ -43,6 +43,7 @@ import com.elneza.app.utils.Utils;
 import com.elneza.stubs.ShopServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class HomeTest {
     private ShopServer server;
     private ActivityController<MainActivity> main;
     private String userId;
+
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {

@@ -41,10 +41,12 @@ import com.elneza.app.bean.DelAddressResult;
 import com.elneza.app.bean.DrawBean;
 import com.elneza.app.bean.GotoPayResult;
 import com.elneza.app.bean.IntegralOrderBean;
+import com.elneza.app.bean.RedPackageResult;
 import com.elneza.app.net.NetApi;
 import com.elneza.app.net.UpLoadPoint;
 import com.elneza.app.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,12 @@ public class MineTest {
 
     private static int phones;
     private Application app;
+
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {
@@ -207,9 +215,11 @@ public class MineTest {
     }
 
     @Test
-    public void couponsFromMineListUsableAndNoExpired() {
-        login();
+    public void couponsFromMineMarkedNewOnceListedUntilUsed() {
+        String userId = login();
         MainActivity main = mineTab();
+        TestSupport.idleUntil(() -> text(main, R.id.tvRedPackageNums).equals("2"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivNewRedPacket).getVisibility());   // got at sign-up
         RedpackageActivity coupons = open(click(main, R.id.rlRedPackage), RedpackageActivity.class);
         RecyclerView list = coupons.findViewById(R.id.recyclerView);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -217,22 +227,33 @@ public class MineTest {
         assertFalse(coupons.isFinishing());   // not picking: a tap chooses nothing
         coupons.findViewById(R.id.order_already_used).performClick();
         assertEquals("暂无过期红包", ShadowToast.getTextOfLatestToast());
+
+        MainActivity seen = mineTab();
+        TestSupport.idleUntil(() -> text(seen, R.id.tvRedPackageNums).equals("2"));
+        assertEquals(View.GONE, seen.findViewById(R.id.ivNewRedPacket).getVisibility());
+
+        TestSupport.Result<RedPackageResult> packets = new TestSupport.Result<RedPackageResult>() { };
+        NetApi.getRedPackageList(map("userId", userId), packets);
+        address(userId);
+        order(userId, "payment", "1", "redEnvelopesId", packets.await().getUserRedenvelopesList().get(1).getId());   // 新人专享红包
+        MainActivity used = mineTab();
+        TestSupport.idleUntil(() -> text(used, R.id.tvRedPackageNums).equals("1"));
+        assertEquals(View.GONE, used.findViewById(R.id.ivNewRedPacket).getVisibility());
+        RecyclerView left = open(click(used, R.id.rlRedPackage), RedpackageActivity.class).findViewById(R.id.recyclerView);
+        TestSupport.idleUntil(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
+        assertEquals("满60减10红包", text(row(left, 0), R.id.tvType));
     }
 
     @Test
     public void balanceLogShowsIncomeAndSpendingWithSigns() {
         String userId = login();
-        LinkedHashMap<String, String> m = map("userId", userId, "community", "11", "building", "1101", "fulladd", "1-101",
-                "consignee", "张三", "phone", "13800000000", "sex", "0", "defaule", "0");
-        TestSupport.Result<DelAddressResult> address = new TestSupport.Result<DelAddressResult>() { };
-        NetApi.newMyaddress(m, address);
-        assertEquals(address.await().getMsg(), "0", address.value.getCode());
-        order(userId, "0");
+        address(userId);
+        order(userId);
         TestSupport.Result<DrawBean> draw = new TestSupport.Result<DrawBean>() { };
         NetApi.draw(map("userId", userId, "payMent", "0"), draw);
         double prize = draw.await().getBalance();
         assertTrue(prize > 0);
-        order(userId, "100");   // pays with the whole balance
+        order(userId, "msAmount", "100");   // pays with the whole balance
 
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         ListView lv = balance.findViewById(R.id.today_money_lv);
@@ -252,13 +273,23 @@ public class MineTest {
         return m;
     }
 
-    /** Puts a 29.9 good in the cart and orders it, cash on delivery, offering msAmount of the balance. */
-    private static void order(String userId, String msAmount) {
+    private static void address(String userId) {
+        LinkedHashMap<String, String> m = map("userId", userId, "community", "11", "building", "1101", "fulladd", "1-101",
+                "consignee", "张三", "phone", "13800000000", "sex", "0", "defaule", "0");
+        TestSupport.Result<DelAddressResult> address = new TestSupport.Result<DelAddressResult>() { };
+        NetApi.newMyaddress(m, address);
+        assertEquals(address.await().getMsg(), "0", address.value.getCode());
+    }
+
+    /** Puts a 29.9 good in the cart and orders it: cash on delivery, offering none of the balance, unless kv says otherwise. */
+    private static void order(String userId, String... kv) {
         TestSupport.Result<DelAddressResult> add = new TestSupport.Result<DelAddressResult>() { };
         NetApi.goodAddDel(map("userId", userId, "merId", "1", "goodsId", "103", "type", "0"), add);
         assertEquals("0", add.await().getCode());
+        LinkedHashMap<String, String> m = map("userId", userId, "merId", "1", "payment", "0", "msAmount", "0", "amountPaid", "0");
+        m.putAll(map(kv));
         TestSupport.Result<GotoPayResult> pay = new TestSupport.Result<GotoPayResult>() { };
-        NetApi.gotoPay(map("userId", userId, "merId", "1", "payment", "0", "msAmount", msAmount, "amountPaid", "0"), pay);
+        NetApi.gotoPay(m, pay);
         assertEquals(pay.await().getMsg(), "0", pay.value.getCode());
     }
 

@@ -50,6 +50,7 @@ import com.elneza.app.utils.Utils;
 import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ import java.util.function.BiConsumer;
 public class NetApiTest {
     private ShopServer server;
     private String userId;
+
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {
@@ -335,7 +342,10 @@ public class NetApiTest {
         newAddress();
         add("108");
         assertEquals("0", book("0", newcomer, 0).getCode());
-        assertEquals("1", call(NetApi::getRedPackageList, new Result<RedPackageResult>() { }, "userId", userId).getUserRedenvelopesList().get(1).getDelStatus());
+        List<RedPackageResult.RedPackages> left = call(NetApi::getRedPackageList, new Result<RedPackageResult>() { }, "userId", userId)
+                .getUserRedenvelopesList();   // a used coupon is no longer listed
+        assertEquals(1, left.size());
+        assertEquals(packets.get(0).getId(), left.get(0).getId());
         assertEquals("33.9", orders("").get(0).getAmountPaid());
 
         DrawBean prize = call(NetApi::draw, new Result<DrawBean>() { }, "userId", userId, "payMent", "0");

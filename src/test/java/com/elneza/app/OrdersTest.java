@@ -40,6 +40,7 @@ import com.google.zxing.client.android.Intents;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class OrdersTest {
     private static int phones;
     private Application app;
     private String userId;
+
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {
@@ -156,8 +163,11 @@ public class OrdersTest {
         TestSupport.idleUntil(() -> ((ImageView) row(rv, 1).findViewById(R.id.ivGood)).getDrawable() != null);
         TestSupport.screenshot(list, "order_list");
 
-        footer.performClick();   // page 1 is empty: the end of the list turns load-more off
-        TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 3);
+        footer.performClick();   // page 1 is empty: the end of the list turns load-more off and says so
+        TestSupport.idleUntil(() -> "亲，我也是有底线的".equals(((TextView) row(rv, 3)).getText().toString()));
+        TextView end = (TextView) row(rv, 3);
+        end.performClick();   // and loads nothing more
+        assertEquals("亲，我也是有底线的", end.getText().toString());
         assertEquals(2, list.mDatas.size());
         // pull to refresh starts again from page 0 (the stand-in's pull gesture can't start here: its empty header
         // leaves the list "scrolled", so the refresh it would report is handed over directly)

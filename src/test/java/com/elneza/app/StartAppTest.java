@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.elneza.app.activity.LaunchActivity;
@@ -16,6 +15,7 @@ import com.elneza.app.activity.MainActivity;
 import com.elneza.app.activity.WelcomeActivity;
 import com.elneza.app.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,15 @@ public class StartAppTest {
     static Activity follow(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        for (long end = System.currentTimeMillis() + 3000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.settle();   // its requests answered: a screen that has not finished by then stays
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null && activity.isFinishing() ? follow(next) : activity;
+    }
+
+    /** Lets the requests this test started be answered before the next test starts. */
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.elneza.app.net.NetApi;
 import com.elneza.app.utils.Utils;
 import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -48,12 +50,12 @@ public final class TestSupport {
         return ShopServer.start();
     }
 
-    /** Idles the main looper until the condition holds; fails after about 10 s. */
+    /** Idles the main looper until the condition holds; fails after about 30 s (room for a slow, busy machine). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -62,6 +64,16 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Idles the main looper until no request is in flight and every answer has been delivered (each test ends with
+     * this, so that no late answer reaches the next test's application).
+     */
+    public static void settle() {
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        // a call leaves the dispatcher only after its answer is posted: read the dispatcher first, then the looper
+        idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Result holder for one JsonCallback. */

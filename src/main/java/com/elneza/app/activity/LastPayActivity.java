@@ -331,8 +331,8 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                     for (int i = 0; i < response.getUserRedenvelopesList().size(); i++) {
                         // A coupon is listed only if delStatus is "0", the payment mode is not 0
                         // and AllMoney meets its minimum. So with payment 0 the list is always
-                        // empty and no coupon can be applied. AllMoney here is the amount before
-                        // any coupon.
+                        // empty and a coupon chosen before is dropped. AllMoney here is the amount
+                        // before any coupon.
                         if (response.getUserRedenvelopesList().get(i).getDelStatus().equals("0")
                                 && payment != 0
                                 && AllMoney >= Double.parseDouble(response.getUserRedenvelopesList().get(i).getSatisfyAmpunt())) {
@@ -343,6 +343,9 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                     if (redPackagesList.size() == 0) {
                         tvRedPackage.setText("暂无可用优惠券");
                         tvReduce.setText("");
+                        BaseApplication.setRedPackageId("");
+                        BaseApplication.setSatisfyAmpunt("9999999999999999");
+                        BaseApplication.setAmount("9999999999999999");
                     } else{
                         // Applies the coupon chosen in BaseApplication only if AllMoney reaches
                         // its threshold. The reset value "9999999999999999" is larger than any
@@ -494,13 +497,14 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                                 Logger.d("ASDASDASD", "" + DateTimeUtils.dateDiff(currentTime2, redPackagesList.get(i).getValiduntil()));
 
                                 // A day difference of 0 counts as expired. The coupon amount is
-                                // added back, rounded to two decimals, and the chosen coupon is
-                                // reset to the sentinel values. The list is then reloaded and
-                                // submission stops, so the user must press pay again.
+                                // added back, rounded to two decimals and shown, and the chosen
+                                // coupon is reset to the sentinel values. The list is then reloaded
+                                // and submission stops, so the user must press pay again.
                                 if (DateTimeUtils.dateDiff(currentTime2, redPackagesList.get(i).getValiduntil()) == 0) { //过期
                                     ToastUtil.showShort(LastPayActivity.this, "红包已过期");
                                     AllMoney += Double.parseDouble(BaseApplication.getAmount());
                                     AllMoney = Double.parseDouble(df.format(AllMoney));
+                                    tvPayPrice.setText("¥" + AllMoney);
                                     BaseApplication.setRedPackageId("");
                                     BaseApplication.setSatisfyAmpunt("9999999999999999");
                                     BaseApplication.setAmount("9999999999999999");

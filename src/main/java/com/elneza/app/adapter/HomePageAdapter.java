@@ -87,12 +87,14 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     .placeholder(R.mipmap.error_good)
                     .error(R.mipmap.error_good).into(((MyViewHolder) holder).ivGood);
 
-            // The give badge is only made visible, never hidden again, so a recycled holder may
-            // keep a badge from an earlier item that had a buy count.
+            // The give badge shows only for goods with a buy count, so a recycled holder drops it.
             if(mData.get(position).getBuyCount()!=null&&!mData.get(position).getBuyCount().equals("")){
                 ((MyViewHolder) holder).ivGive.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).tvGive.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).tvGive.setText("买"+mData.get(position).getBuyCount()+"赠"+mData.get(position).getGiveCount());
+            }else{
+                ((MyViewHolder) holder).ivGive.setVisibility(View.GONE);
+                ((MyViewHolder) holder).tvGive.setVisibility(View.GONE);
             }
             ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
             // At quantity zero the minus button is INVISIBLE, keeping its space so the layout does

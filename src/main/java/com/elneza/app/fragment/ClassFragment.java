@@ -347,8 +347,9 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                 }
 
                 // When the last item is visible, the next page is loaded once. isLoading blocks
-                // repeat calls until the response clears it. This dereferences layoutManager and
-                // goodListAdapter, so scrolling before the first goods response would throw.
+                // repeat calls until a response with goods clears it. This dereferences
+                // layoutManager and goodListAdapter, so scrolling before the first goods response
+                // would throw.
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 if(lastVisibleItemPosition+1==goodListAdapter.getItemCount()){
                     Log.d("test","loading executed");
@@ -618,9 +619,10 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                 swipeRefreshLayout.setRefreshing(false);
 
                 loading.hide();
-                // Reset only on success. onFail leaves isLoading true and the refresh spinner
-                // running, so end-of-list paging stops until a later successful load.
-                isLoading =false;
+                // Reset only on success, and only by a page with goods. onFail leaves isLoading true
+                // and the refresh spinner running; an empty page ends the list. Either way paging
+                // stops until a new type, brand, sort or refresh loads page 0 with goods.
+                isLoading = response.getGoodsList().size() == 0;
             }
         });
     }
