@@ -37,7 +37,6 @@ import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +65,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Account jobs (register, log in, bind, forgotten password, settings, profile) against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountTest {
+public class AccountTest extends TestSupport {
     private static final String PHONE = "13755500001";
     private ShopServer server;
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void setUp() {

@@ -43,7 +43,6 @@ import com.elneza.app.wxapi.WXPayEntryActivity;
 import com.elneza.stubs.ShopServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +64,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
-public class CartTest {
+public class CartTest extends TestSupport {
     private ShopServer server;
     private String userId;
     private ActivityController<MainActivity> main;
-
-    /** Lets the requests started so far be answered (also before the next test starts). */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void setUp() {

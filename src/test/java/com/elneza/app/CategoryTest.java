@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CategoryTest {
+public class CategoryTest extends TestSupport {
     private MainActivity main;
     private ActivityController<MainActivity> controller;
 

@@ -31,7 +31,6 @@ import com.elneza.app.net.NetApi;
 import com.elneza.app.utils.Utils;
 import com.mcxtzhang.lib.AnimShopButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +49,9 @@ import java.util.function.BooleanSupplier;
 /** Column page, one-yuan page, product page, search and rush buy against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GoodsTest {
+public class GoodsTest extends TestSupport {
 
     private String userId;
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void signIn() {

@@ -43,7 +43,6 @@ import com.elneza.app.utils.Utils;
 import com.elneza.stubs.ShopServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +64,10 @@ import java.util.LinkedHashMap;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-public class HomeTest {
+public class HomeTest extends TestSupport {
     private ShopServer server;
     private ActivityController<MainActivity> main;
     private String userId;
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void setUp() {

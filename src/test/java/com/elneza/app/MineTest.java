@@ -46,7 +46,6 @@ import com.elneza.app.net.NetApi;
 import com.elneza.app.net.UpLoadPoint;
 import com.elneza.app.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,16 +63,10 @@ import java.util.LinkedHashMap;
 /** The Mine tab and the screens it opens, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MineTest {
+public class MineTest extends TestSupport {
 
     private static int phones;
     private Application app;
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void setUp() {

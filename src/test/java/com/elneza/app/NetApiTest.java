@@ -50,7 +50,6 @@ import com.elneza.app.utils.Utils;
 import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +65,9 @@ import java.util.function.BiConsumer;
 
 /** Each endpoint group of NetApi against the stand-in shop server, with state carried from call to call. */
 @RunWith(RobolectricTestRunner.class)
-public class NetApiTest {
+public class NetApiTest extends TestSupport {
     private ShopServer server;
     private String userId;
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void setUp() {

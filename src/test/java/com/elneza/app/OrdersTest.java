@@ -40,7 +40,6 @@ import com.google.zxing.client.android.Intents;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,17 +55,11 @@ import java.util.LinkedHashMap;
 /** My orders, order details, addresses, in-store payment by scan and the scratch card, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OrdersTest {
+public class OrdersTest extends TestSupport {
 
     private static int phones;
     private Application app;
     private String userId;
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void setUp() {

@@ -15,7 +15,6 @@ import com.elneza.app.activity.MainActivity;
 import com.elneza.app.activity.WelcomeActivity;
 import com.elneza.app.base.BaseApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import java.util.List;
 /** Starts the app as Android would: the manifest's launcher activity in the app that BaseApplication sets up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartAppTest extends TestSupport {
 
     /** Builds the activity an intent names and follows the screens it opens until one stays. */
     static Activity follow(Intent intent) throws Exception {
@@ -37,12 +36,6 @@ public class StartAppTest {
         TestSupport.settle();   // its requests answered: a screen that has not finished by then stays
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null && activity.isFinishing() ? follow(next) : activity;
-    }
-
-    /** Lets the requests this test started be answered before the next test starts. */
-    @After
-    public void settle() {
-        TestSupport.settle();
     }
 
     @Test

@@ -31,13 +31,23 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Shared helpers of the Robolectric tests: the in-process stand-in shop server, looper idling, sign-in, screenshots. */
-public final class TestSupport {
+/**
+ * Shared helpers of the Robolectric tests (the in-process stand-in shop server, looper idling, sign-in, screenshots),
+ * and the base of each test class: every test ends with its requests answered.
+ */
+public class TestSupport {
 
-    private TestSupport() {
+    protected TestSupport() {
+    }
+
+    /** Lets the requests a test started be answered before the next test starts. */
+    @After
+    public void answerPendingRequests() {
+        settle();
     }
 
     /** Starts the stand-in shop server once per JVM and points http.proxyHost/http.proxyPort at it. */
