@@ -35,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +58,7 @@ public class CategoryTest extends TestSupport {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        ShadowChoreographer.setPaused(false);
     }
 
     @Before
@@ -187,6 +190,62 @@ public class CategoryTest extends TestSupport {
         assertEquals("蒙牛", text(f.getView(), R.id.tvBrand));
         assertEquals(List.of("蒙牛纯牛奶 250ml", "蒙牛特仑苏 250ml*12"), column(goods(f), R.id.tvGoodName));
         assertEquals(1, f.index);
+    }
+
+    /** Runs {@code count} frames, one per vsync as on a phone, and returns the grid's height after each. */
+    private static List<Integer> gridHeights(ClassFragment f, int count) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            out.add(f.llBody.getHeight());
+        }
+        return out;
+    }
+
+    @Test
+    public void theGridFollowsTheScrollOnceAndANewChoiceReplacesTheList() {
+        ClassFragment f = openTab(true);
+        ShadowChoreographer.setPaused(true); // frames one per vsync: animations take their time
+        rest();
+        RecyclerView list = goods(f);
+        int height = f.llBody.getHeight();
+        assertTrue(height > 0);
+        list.scrollBy(0, 100);
+        List<Integer> heights = gridHeights(f, 10);
+        list.scrollBy(0, -100);
+        heights.addAll(gridHeights(f, 40));
+        assertEquals(Collections.nCopies(50, height), heights); // a small scroll leaves the grid as it is
+
+        synchronized (TestSupport.startServer()) { // the next page, asked for at the end, is answered once back at the top
+            list.scrollBy(0, 500);
+            gridHeights(f, 40);
+            assertEquals(View.GONE, f.llBody.getVisibility());
+            assertEquals(View.VISIBLE, f.tvType.getVisibility());
+            list.scrollBy(0, -500);
+            heights = gridHeights(f, 40);
+        }
+        TestSupport.settle();
+        heights.addAll(gridHeights(f, 40));
+        assertEquals(height, (int) heights.get(79));
+        for (int i = 1; i < heights.size(); i++) {
+            assertTrue("frame " + i + ": " + heights, heights.get(i) >= heights.get(i - 1)); // expands once, then stays
+        }
+
+        RecyclerView two = f.getView().findViewById(R.id.rvGoodType);
+        click(row(f.getView().findViewById(R.id.rvLeft), 2), R.id.llParent);
+        rest();
+        click(row(two, 1), R.id.tvTypeName);
+        TestSupport.settle(); // answered; applied after the next frame, which the new chip asked for
+        List<String> soft = List.of("可口可乐 330ml", "雪碧 330ml", "芬达 330ml", "农夫山泉 550ml");
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            return column(list, R.id.tvGoodName).equals(soft); // the short list is laid out a frame later
+        });
+        click(row(two, 0), R.id.tvTypeName); // 全部, before that frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        rest();
+        assertEquals(List.of("可口可乐 330ml", "雪碧 330ml", "芬达 330ml", "蒙牛纯牛奶 250ml", "蒙牛特仑苏 250ml*12",
+                "青岛啤酒 500ml", "农夫山泉 550ml"), column(goods(f), R.id.tvGoodName));
     }
 
     @Test

@@ -317,10 +317,12 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Scrolled back to the top: expand the second-level grid and show the filter bar
-                // again.
+                // Scrolled back to the top: expand the second-level grid, if it was collapsed, and
+                // show the filter bar again.
                 if (getScollYDistance() <= 0) {
-                    btnTranslate(0, goodTypeHeight);
+                    if (llBody.getVisibility() != View.VISIBLE) {
+                        btnTranslate(0, goodTypeHeight);
+                    }
                     llBody.setVisibility(View.VISIBLE);
                     tvType.setVisibility(View.GONE);
                     llTypes.setVisibility(View.VISIBLE);
@@ -333,9 +335,11 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                     float alpha = (0xFF * scale);
                 } else {
                     // Past 400 px the grid collapses and the filter bar is replaced by one summary
-                    // line, such as "按价格 · brand". This runs on every scroll event in that range,
-                    // so the animation restarts repeatedly.
-                    btnTranslate(goodTypeHeight, 0);
+                    // line, such as "按价格 · brand". The animation starts once, when the grid is
+                    // still expanded.
+                    if (llBody.getVisibility() == View.VISIBLE) {
+                        btnTranslate(goodTypeHeight, 0);
+                    }
                     llBody.setVisibility(View.GONE);
                     llTypes.setVisibility(View.GONE);
                     tvType.setVisibility(View.VISIBLE);
@@ -346,8 +350,9 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                     }
                 }
 
-                // When the last item is visible, the next page is loaded once. isLoading blocks
-                // repeat calls until a response with goods clears it. This dereferences
+                // When the last item is visible, the next page is loaded once. isLoading, which every
+                // goods request sets, blocks page requests while one is in flight and until a
+                // response with goods clears it. This dereferences
                 // layoutManager and goodListAdapter, so scrolling before the first goods response
                 // would throw.
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
@@ -501,6 +506,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
      * a sort or a layout change resets the index to the first page first.
      */
     public void getGoodList() {
+        isLoading = true;
         loading.show();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
