@@ -245,7 +245,7 @@ public class CategoryTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         rest();
         assertEquals(List.of("可口可乐 330ml", "雪碧 330ml", "芬达 330ml", "蒙牛纯牛奶 250ml", "蒙牛特仑苏 250ml*12",
-                "青岛啤酒 500ml", "农夫山泉 550ml"), column(goods(f), R.id.tvGoodName));
+                "青岛啤酒 500ml", "农夫山泉 550ml"), column(list, R.id.tvGoodName));
     }
 
     @Test

@@ -363,7 +363,6 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                         // Passes getItemCount(), which is one past the last valid position.
                         goodListAdapter.notifyItemRemoved(goodListAdapter.getItemCount());
                     }else if (!isLoading){
-                        isLoading = true;
                         index++;
                         getGoodList();
 
