@@ -146,6 +146,7 @@ public class CategoryTest extends TestSupport {
 
         click(row(two, 2), R.id.tvTypeName);
         shows(f, "西红柿 500g", "鲜鸡蛋 10枚");
+        TestSupport.settle(); // the short list's next page, if already asked for, is answered before the next choice
         click(row(two, 0), R.id.tvTypeName);
         frames(() -> goods(f).getAdapter().getItemCount() == 7);
 
