@@ -175,11 +175,7 @@ public class CategoryTest extends TestSupport {
         rest();
         assertEquals(1, f.index);   // page 1 was empty: no page is asked for after it
         assertEquals(List.of("青岛啤酒 500ml"), column(goods(f), R.id.tvGoodName));
-        int height = f.llBody.getHeight();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            assertEquals(height, f.llBody.getHeight());
-        }
+        assertEquals(Collections.nCopies(50, f.llBody.getHeight()), gridHeights(f, 50));
 
         click(row(two, 0), R.id.tvTypeName);
         rest();
