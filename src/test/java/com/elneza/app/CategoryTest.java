@@ -143,6 +143,7 @@ public class CategoryTest extends TestSupport {
         TestSupport.screenshot(main, "category");
         goods(f).scrollToPosition(6); // the end of the list asks for the next page
         frames(() -> f.index == 1);
+        TestSupport.settle(); // each choice is made once the answers to the last one are in
 
         click(row(two, 2), R.id.tvTypeName);
         shows(f, "西红柿 500g", "鲜鸡蛋 10枚");
@@ -170,6 +171,7 @@ public class CategoryTest extends TestSupport {
         RecyclerView two = f.getView().findViewById(R.id.rvGoodType);
         click(row(f.getView().findViewById(R.id.rvLeft), 2), R.id.llParent);
         frames(() -> column(two, R.id.tvTypeName).equals(List.of("全部", "饮料饮用水", "牛奶乳品", "啤酒")));
+        TestSupport.settle(); // 酒水饮料's own goods are answered before the chip is tapped
         click(row(two, 3), R.id.tvTypeName);
         shows(f, "青岛啤酒 500ml");
         rest();
