@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Category tab (ClassFragment and its adapters) and the collage screen, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +93,6 @@ public class CategoryTest extends TestSupport {
 
     private static RecyclerView goods(ClassFragment f) {
         return f.getView().findViewById(R.id.rvRight);
-    }
-
-    private static void frames(BooleanSupplier condition) {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Row {@code position} as the adapter binds it (also for rows scrolled out of sight). */

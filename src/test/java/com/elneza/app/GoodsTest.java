@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,9 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.LinkedHashMap;
-import java.util.function.BooleanSupplier;
 
 /** Column page, one-yuan page, product page, search and rush buy against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +56,6 @@ public class GoodsTest extends TestSupport {
         userId = TestSupport.login(String.format("136%08d", System.nanoTime() % 100000000L), "abc123");
         BaseApplication.setMerId("1");
         HomeFragment.isOrderAgain = false;
-    }
-
-    /** Lets the clock run in frames (layout, animations, responses) until the condition holds. */
-    private static void frames(BooleanSupplier condition) {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     private static View row(RecyclerView rv, int position) {

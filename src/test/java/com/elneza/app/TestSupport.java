@@ -25,6 +25,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +75,14 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the clock run in frames of 20 ms (layout, animations, responses) until the condition holds. */
+    public static void frames(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /**
