@@ -41,7 +41,6 @@ import com.elneza.app.fragment.HomeFragment;
 import com.elneza.app.net.NetApi;
 import com.elneza.app.utils.Utils;
 import com.elneza.stubs.ShopServer;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -278,8 +277,7 @@ public class HomeTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.screenshot(a, "home_floors");
 
-        System.setProperty("http.proxyPort", "1");
-        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        TestSupport.goOffline();
         f.onRefresh();
         TestSupport.idleUntil(() -> view(f, R.id.ll_NetError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(f, R.id.scrollView).getVisibility());

@@ -61,6 +61,12 @@ public class TestSupport {
         return ShopServer.start();
     }
 
+    /** Makes the next requests fail as with no network (nothing listens on port 1), until startServer() is called. */
+    public static void goOffline() {
+        System.setProperty("http.proxyPort", "1");
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+    }
+
     /** Idles the main looper until the condition holds; fails after about 30 s (room for a slow, busy machine). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
