@@ -50,12 +50,15 @@ import com.elneza.app.utils.Utils;
 import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
 
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -119,23 +122,34 @@ public class NetApiTest extends TestSupport {
         return call(NetApi::getMyOrder, new Result<OrderListResult>() { }, "userId", userId, "orderStatus", status, "page", "0").getOrderList();
     }
 
+    /** A Result whose request fails if it carried parameters in its URL: credentials go in the form body. */
+    private static class InBody<T> extends Result<T> {
+        @Override
+        public T parseNetworkResponse(Response response, int id) throws Exception {
+            if (response.request().url().query() != null) {
+                throw new IOException("parameters in the URL: " + response.request().url());
+            }
+            return super.parseNetworkResponse(response, id);
+        }
+    }
+
     @Test
     public void accountRegistersLogsInChangesPasswordAndProfile() {
         String phone = newPhone();
         assertEquals("0", call(NetApi::getCode, new Result<CodeResult>() { }, "userName", phone, "ifRegister", "1").getCode());
         assertEquals(1, call(NetApi::register, new Result<RegisterResult>() { },
                 "userName", phone, "sms", "000000x", "password", FileLocalCache.md5("a1")).getCode());
-        assertEquals(0, call(NetApi::register, new Result<RegisterResult>() { },
+        assertEquals(0, call(NetApi::register, new InBody<RegisterResult>() { },
                 "userName", phone, "sms", server.lastSmsCode(phone), "password", FileLocalCache.md5("a1")).getCode());
         CodeResult again = call(NetApi::getCode, new Result<CodeResult>() { }, "userName", phone, "ifRegister", "1");
         assertEquals("1", again.getCode());
 
         call(NetApi::getCode, new Result<CodeResult>() { }, "userName", phone);
-        assertEquals(0, call(NetApi::forgetPwd, new Result<ForgetPwdResult>() { }, "userName", phone,
+        assertEquals(0, call(NetApi::forgetPwd, new InBody<ForgetPwdResult>() { }, "userName", phone,
                 "sms", server.lastSmsCode(phone), "password", FileLocalCache.md5("b2")).getCode());
         LoginResults old = call(NetApi::login, new Result<LoginResults>() { }, "userName", phone, "loginType", "0", "password", FileLocalCache.md5("a1"));
         assertEquals(1, old.getCode());
-        LoginResults ok = call(NetApi::login, new Result<LoginResults>() { }, "userName", phone, "loginType", "0", "password", FileLocalCache.md5("b2"));
+        LoginResults ok = call(NetApi::login, new InBody<LoginResults>() { }, "userName", phone, "loginType", "0", "password", FileLocalCache.md5("b2"));
         assertEquals(0, ok.getCode());
         assertEquals(phone, ok.getUserInfo().getUserName());
 

@@ -78,21 +78,18 @@ public class NetApi {
         String url = "http://www.shop-api.example/CJH/api/system/buyUser/buyLogin.do";
         // 只记录接口地址，参数中含有登录凭据
         Log.e("test", "login: "+url );
-        url=HttpUtils.attachHttpGetParams(url, linkedHashMap);
-        invokeGet(url, null, loginUserResultCallback);
+        invokePost(url, linkedHashMap, loginUserResultCallback);
     }
 
 
     public static void register(LinkedHashMap<String, String> linkedHashMap, JsonCallback<RegisterResult> loginUserResultCallback) {
         String url = "http://www.shop-api.example/CJH/api/system/buyUser/register.do";
-        url=HttpUtils.attachHttpGetParams(url, linkedHashMap);
-        invokeGet(url, null, loginUserResultCallback);
+        invokePost(url, linkedHashMap, loginUserResultCallback);
     }
 
     public static void forgetPwd(LinkedHashMap<String, String> linkedHashMap, JsonCallback<ForgetPwdResult> loginUserResultCallback) {
         String url = "http://www.shop-api.example/CJH/api/system/buyUser/forgetPassword.do";
-        url=HttpUtils.attachHttpGetParams(url, linkedHashMap);
-        invokeGet(url, null, loginUserResultCallback);
+        invokePost(url, linkedHashMap, loginUserResultCallback);
     }
 
     public static void getCode(LinkedHashMap<String, String> linkedHashMap, JsonCallback<CodeResult> loginUserResultCallback) {
