@@ -50,11 +50,10 @@ public class GoodResult {
 	}
 
 	/**
-	 * A non-static inner class of GoodResult, so each instance holds a reference to the outer
-	 * GoodResult. It declares Serializable, but serializing it also serializes that outer
-	 * reference, and GoodResult does not implement Serializable.
+	 * A static nested class: it holds no reference to a GoodResult, which is not Serializable, so
+	 * an item serializes by itself.
 	 */
-	public class GoodListResult implements Serializable {
+	public static class GoodListResult implements Serializable {
 		/**
 		 * Typed with GoodCarListResult's nested activity class, not the ActivityDiscountList
 		 * declared further down in this class. The two share field names but are distinct types.

@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * Response bean for the home screen. Sections one to eight are typed lists and nine is a single
- * string, each paired with msg and code. Any section may be null, so check before use. None of the
- * nested types is static, so each instance needs an enclosing HomeResult to be created with new.
+ * string, each paired with msg and code. Any section may be null, so check before use. Six and
+ * GoodListResult are static, so they serialize by themselves; every other nested type needs an
+ * enclosing instance to be created with new.
  */
 public class HomeResult {
 	private List<Three> three;
@@ -593,7 +594,7 @@ public class HomeResult {
 	 * overload. Getters always return double, so compare with a tolerance or cast, not with string
 	 * equality on "3".
 	 */
-	public class Six implements Serializable{
+	public static class Six implements Serializable{
 		private String carouselPic;
 		private String longpic;
 		private double twostyle;
@@ -761,7 +762,7 @@ public class HomeResult {
 	 * modifier are package-private. Prices, ids and all time values are strings, while quantity
 	 * and leftAmount are ints and countTime is a long.
 	 */
-	public class GoodListResult implements Serializable{
+	public static class GoodListResult implements Serializable{
 		String goodsId;
 		String merName;
 		String onetypeId;
