@@ -78,6 +78,8 @@ public class UpLoadPoint {
         Logger.e("savePoint", "pointBeans.size()" + pointBeans.size());
         //把数据放到sp中
         if (pointBeans.size() >= 10) {//缓存10条汇集一次上传
+            // kept until the server takes them, so that a failed upload loses none
+            Utils.getSpUtils().put("points", pointJson);
             PointUp(context, pointJson);
         } else {
             Utils.getSpUtils().put("points", pointJson);
