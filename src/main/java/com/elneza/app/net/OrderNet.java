@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
+import com.elneza.app.R;
 import com.elneza.app.activity.OrderDetailsActivity;
 import com.elneza.app.base.BaseApplication;
 import com.elneza.app.bean.OrderListResult;
+import com.elneza.app.utils.ToastUtil;
 import com.elneza.app.utils.Utils;
 
 import java.io.Serializable;
@@ -33,7 +35,7 @@ public class OrderNet {
         NetApi.getMyOrder(map, new JsonCallback<OrderListResult>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
-
+                ToastUtil.showShort(context, R.string.worongnet);
             }
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
