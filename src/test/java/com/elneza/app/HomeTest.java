@@ -342,6 +342,31 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
+    public void aReboundFloorRowShowsItsOwnListAndOldPrice() {
+        start();
+        HomeFragment f = comeBack();
+        RecyclerView floors = view(f, R.id.recyclerView_6);
+        RecyclerView.Adapter sections = floors.getAdapter();
+        int last = sections.getItemCount() - 1;
+        // the last floor's row (a grid) is rebound to the first floor (a sideways list)
+        RecyclerView.ViewHolder row = sections.onCreateViewHolder(floors, 0);
+        sections.onBindViewHolder(row, last);
+        sections.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.hrvGood).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.rvGood).getVisibility());
+        // in both kinds of floor, a goods row with a struck price is rebound to goods sold at the advised price
+        for (int floor : new int[]{0, last}) {
+            HomeResult.GoodListResult third = main.get().getHomePageResult().getFour().get(floor).getGoods().get(2);
+            third.setAdvisePrice(third.getRetailPrice());
+            RecyclerView list = floors.getChildAt(floor).findViewById(floor == last ? R.id.rvGood : R.id.hrvGood);
+            RecyclerView.ViewHolder h = list.getAdapter().onCreateViewHolder(list, 0);
+            list.getAdapter().onBindViewHolder(h, 1);
+            list.getAdapter().onBindViewHolder(h, 2);
+            assertEquals("", ((TextView) h.itemView.findViewById(R.id.tvOldPrice)).getText().toString());
+        }
+    }
+
+    @Test
     public void flashSaleStripIsFilledAndTheLightningOpensRushBuy() {
         MainActivity a = start();
         HomeFragment f = comeBack();

@@ -77,9 +77,9 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
-            // tvOldPrice is only set when the advice price is above the retail price. Otherwise it
-            // keeps whatever text a recycled holder had. Both prices must parse as doubles, e.g.
-            // "12.5".
+            // tvOldPrice is cleared, then only set when the advice price is above the retail
+            // price. Both prices must parse as doubles, e.g. "12.5".
+            ((ViewHolder) holder).tvOldPrice.setText("");
             if (three.get(position).getAdvisePrice() == null || three.get(position).getAdvisePrice().equals("")){
 
             }else if (three.get(position).getAdvisePrice().equals(three.get(position).getRetailPrice())){

@@ -78,8 +78,9 @@ public class HomeGoodVerticalAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder) {
             ((ViewHolder) holder).ivDel.setVisibility(View.GONE);
             // The advise price is shown as the struck old price only when it is present, differs
-            // from the retail price and is higher; both strings must parse as doubles or binding
-            // throws.
+            // from the retail price and is higher (else the field is cleared); both strings must
+            // parse as doubles or binding throws.
+            ((ViewHolder)holder).tvOldPrice.setText("");
             if (three.get(position).getAdvisePrice() != null && !three.get(position).getAdvisePrice().equals("") && !three.get(position).getAdvisePrice().equals(three.get(position).getRetailPrice())) {
                 if (Double.parseDouble(three.get(position).getAdvisePrice()) > Double.parseDouble(three.get(position).getRetailPrice())) {
                     ((ViewHolder)holder).tvOldPrice.setText("¥"+three.get(position).getAdvisePrice());

@@ -73,9 +73,13 @@ public class HomeSixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 HomeGoodVerticalAdapter myAdapter = new HomeGoodVerticalAdapter(context, customerAnim2, six.get(position).getGoods());
 
                 ((ViewHolder) holder).rvGood.setAdapter(myAdapter);
-                ((ViewHolder) holder).rvGood.addItemDecoration(new RecycleViewDivider(context, 1,
-                        1, context.getResources().getColor(R.color.line)));
+                // One divider per list: a rebound holder keeps the one it already has.
+                if (((ViewHolder) holder).rvGood.getItemDecorationCount() == 0) {
+                    ((ViewHolder) holder).rvGood.addItemDecoration(new RecycleViewDivider(context, 1,
+                            1, context.getResources().getColor(R.color.line)));
+                }
                 ((ViewHolder) holder).hrvGood.setVisibility(View.GONE);
+                ((ViewHolder) holder).rvGood.setVisibility(View.VISIBLE);
             } else {
                 // Every other section scrolls sideways inside the page.
                 LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -83,8 +87,12 @@ public class HomeSixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolder) holder).hrvGood.setLayoutManager(manager);
                 HomeGoodAdapter myAdapter = new HomeGoodAdapter(context, customerAnim, six.get(position).getGoods());
                 ((ViewHolder) holder).hrvGood.setAdapter(myAdapter);
-                ((ViewHolder) holder).hrvGood.addItemDecoration(new RecycleViewDivider(context, 1,
-                        1, context.getResources().getColor(R.color.line)));
+                if (((ViewHolder) holder).hrvGood.getItemDecorationCount() == 0) {
+                    ((ViewHolder) holder).hrvGood.addItemDecoration(new RecycleViewDivider(context, 1,
+                            1, context.getResources().getColor(R.color.line)));
+                }
+                ((ViewHolder) holder).hrvGood.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).rvGood.setVisibility(View.GONE);
             }
 
             ((ViewHolder) holder).ivTitle.setOnClickListener(new View.OnClickListener() {
