@@ -35,6 +35,7 @@ import com.elneza.app.adapter.SaleGoodAdapter;
 import com.elneza.app.base.BaseApplication;
 import com.elneza.app.bean.AddressResult;
 import com.elneza.app.bean.DelAddressResult;
+import com.elneza.app.bean.GotoPayResult;
 import com.elneza.app.bean.HomeResult;
 import com.elneza.app.constant.Constant;
 import com.elneza.app.fragment.HomeFragment;
@@ -376,6 +377,60 @@ public class HomeTest extends TestSupport {
         assertTrue(strip.getAdapter().getItemCount() > 0);
         view(f, R.id.ivShanDian).performClick();
         assertEquals(RushBuyActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void flashSaleRowsKeepTheirOwnStockLineAndASoldOutItemIsNotAdded() {
+        // the 30 cans of the stock-limited cola are bought up
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("userId", userId);
+        map.put("community", "11");
+        map.put("building", "1101");
+        map.put("phone", "13800000001");
+        map.put("consignee", "王女士");
+        map.put("fulladd", "1-101");
+        map.put("sex", "1");
+        map.put("defaule", "0");
+        TestSupport.Result<DelAddressResult> saved = new TestSupport.Result<DelAddressResult>() { };
+        NetApi.newMyaddress(map, saved);
+        assertEquals("0", saved.await().getCode());
+        map = new LinkedHashMap<>();
+        map.put("userId", userId);
+        map.put("merId", "1");
+        map.put("goodsId", "110");
+        map.put("type", "0");
+        map.put("timeActivityType", "2");
+        for (int i = 0; i < 30; i++) {
+            TestSupport.Result<DelAddressResult> added = new TestSupport.Result<DelAddressResult>() { };
+            NetApi.goodAddDel(map, added);
+            assertEquals("0", added.await().getCode());
+        }
+        map = new LinkedHashMap<>();
+        map.put("userId", userId);
+        map.put("merId", "1");
+        map.put("payment", "0");
+        TestSupport.Result<GotoPayResult> paid = new TestSupport.Result<GotoPayResult>() { };
+        NetApi.gotoPay(map, paid);
+        assertEquals(paid.await().getMsg(), "0", paid.value.getCode());
+
+        start();
+        HomeFragment f = comeBack();
+        RecyclerView strip = view(f, R.id.hrvXIANSHI);
+        TestSupport.idleUntil(() -> strip.getAdapter() != null);
+        SaleGoodAdapter sale = (SaleGoodAdapter) strip.getAdapter();
+        // a row that counted down a timed sale is rebound to the cola, which comes after the timed goods
+        RecyclerView.ViewHolder row = sale.onCreateViewHolder(strip, 0);
+        TextView time = row.itemView.findViewById(R.id.tvLeftoverTime);
+        sale.onBindViewHolder(row, 0);
+        TestSupport.idleUntil(() -> time.length() > 0);
+        sale.onBindViewHolder(row, sale.getItemCount() - 1);
+        sale.notifyData();
+        assertEquals("", time.getText().toString());
+        assertEquals("还剩0件", ((TextView) row.itemView.findViewById(R.id.tvLeftoverNumber)).getText().toString());
+        row.itemView.findViewById(R.id.ivAdd).performClick();
+        TestSupport.settle();
+        // no add request: the stand-in would have answered 已抢光
+        assertEquals("该商品无货！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

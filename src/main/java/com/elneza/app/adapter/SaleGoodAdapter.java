@@ -45,7 +45,7 @@ public class SaleGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private MainActivity activity;
     /**
      * Holders of type "1" rows, kept so notifyData can update their countdown text without a full
-     * rebind. A recycled holder stays in the list even after it is rebound to a type "2" row.
+     * rebind. A recycled holder leaves the list when it is rebound to a type "2" row.
      */
     public List<ViewHolder> myViewHolderList = new ArrayList<>();
     private ImageView ball;
@@ -91,6 +91,7 @@ public class SaleGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else if(three.get(position).getActivityType().equals("2")){
                 ((ViewHolder) holder).tvLeftoverNumber.setText("还剩"+three.get(position).getLeft_amount()+"件");
                 ((ViewHolder) holder).tvLeftoverTime.setText("");
+                myViewHolderList.remove(holder);
             }
 
 
@@ -98,11 +99,12 @@ public class SaleGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    // The out-of-stock toast does not return, so the add request below is still
-                    // sent when left_amount is 0.
+                    // A stock-limited item with nothing left shows the out-of-stock toast and
+                    // sends no add request.
                     if (three.get(position).getActivityType().equals("2")){
                         if (three.get(position).getLeft_amount()==0){
                             ToastUtil.showShort(context,"该商品无货！");
+                            return;
                         }
                     }
                     map.put("goodsId", String.valueOf(three.get(position).getGoodsId()));
