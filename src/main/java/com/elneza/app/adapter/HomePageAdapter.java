@@ -53,7 +53,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         fragment=(HomeOneAcrivity)mContext;
         Utils.init(mContext);
         // Shared parameter map for cart requests; goodsId and type are overwritten per click, and
-        // the minus handler also refreshes userId and merId.
+        // the add and minus handlers also refresh userId and merId.
         map = new LinkedHashMap<String, String>();
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
         map.put("merId", BaseApplication.getMerId());
@@ -110,6 +110,8 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).ivAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    map.put("merId", BaseApplication.getMerId());
+                    map.put("userId", Utils.getSpUtils().getString("userId", ""));
                     map.put("goodsId", String.valueOf(mData.get(position).getGoodsId()));
                     map.put("type","0");
                     NetApi.goodAddDel(map,new JsonCallback<DelAddressResult>() {
