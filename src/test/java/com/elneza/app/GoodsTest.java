@@ -373,9 +373,9 @@ public class GoodsTest extends TestSupport {
         frames(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0
                 && "设置提醒".equals(text(row(goods, 0), R.id.tvGoodBuy)));
         click(row(goods, 0), R.id.tvGoodBuy);
-        waitText(row(goods, 0), R.id.tvGoodBuy, "取消提醒");
+        frames(() -> "取消提醒".equals(text(row(goods, 0), R.id.tvGoodBuy))); // the answer rebinds the item's row
         click(row(goods, 0), R.id.tvGoodBuy);
-        waitText(row(goods, 0), R.id.tvGoodBuy, "设置提醒");
+        frames(() -> "设置提醒".equals(text(row(goods, 0), R.id.tvGoodBuy)));
         assertEquals("已取消提醒", ShadowToast.getTextOfLatestToast());
 
         click(row(slots, now), R.id.rl);

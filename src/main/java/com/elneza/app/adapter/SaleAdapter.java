@@ -153,8 +153,8 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // and label only change on code "0", so a failed cancel leaves the
                                 // reminder set.
                                 if(response.getCode().equals("0")){
-                                    ((ViewHolder) holder).tvGoodBuy.setText("设置提醒");
                                     data.get(position).setSubscribe(false);
+                                    notifyItemChanged(position);
                                 }
 
                             }
@@ -175,10 +175,10 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             public void onResponse(TixingResult response, int id) {
                                 ToastUtil.show(context,response.getMsg(),Toast.LENGTH_SHORT);
                                 if(response.getCode().equals("0")){
-                                    ((ViewHolder) holder).tvGoodBuy.setText("取消提醒");
-                                    // Updating the model means a later rebind shows "取消提醒" without
-                                    // needing another request.
+                                    // The label is rebound from the model, so the row that shows
+                                    // this item now says "取消提醒", not a row it was recycled into.
                                     data.get(position).setSubscribe(true);
+                                    notifyItemChanged(position);
                                 }
 
                             }
