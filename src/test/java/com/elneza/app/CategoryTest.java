@@ -20,7 +20,10 @@ import com.elneza.app.activity.CollageActivty;
 import com.elneza.app.activity.LaunchActivity;
 import com.elneza.app.activity.MainActivity;
 import com.elneza.app.activity.SearchActivity;
+import com.elneza.app.adapter.GoodTypeListAdapter;
 import com.elneza.app.base.BaseApplication;
+import com.elneza.app.bean.GoodResult;
+import com.elneza.app.bean.GoodtypeResult;
 import com.elneza.app.constant.Constant;
 import com.elneza.app.fragment.ClassFragment;
 import com.elneza.app.utils.Utils;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,6 +137,18 @@ public class CategoryTest extends TestSupport {
         assertEquals(List.of("全部", "时令水果", "蔬菜蛋品", "粮油米面"), column(two, R.id.tvTypeName));
         assertEquals(7, goods(f).getAdapter().getItemCount());
         TestSupport.screenshot(main, "category");
+        List<GoodResult.GoodListResult> shown = ReflectionHelpers.getField(f, "goodList");
+        RecyclerView.ViewHolder h = goods(f).getAdapter().createViewHolder(goods(f), 0);
+        goods(f).getAdapter().bindViewHolder(h, 0);   // 红富士苹果, on offer: its retail price struck through
+        assertEquals("¥6.8", text(h.itemView, R.id.tvOldPrice));
+        goods(f).getAdapter().bindViewHolder(h, 1);   // the same row reused for a good not on offer
+        assertEquals("", text(h.itemView, R.id.tvOldPrice));
+        shown.get(0).setRetailPrice("0");   // an offer on a good whose retail price is 0 has no rate to show
+        goods(f).getAdapter().bindViewHolder(h, 0);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.tvGoodAct).getVisibility());
+        GoodtypeResult.GoodTypeOne fruit = new GoodtypeResult.GoodTypeOne();
+        fruit.setTypeName("生鲜水果");   // the list-view form of the first-level types names its rows
+        assertEquals("生鲜水果", text(new GoodTypeListAdapter(List.of(fruit), main).getView(0, null, left), R.id.tvGoodtype));
         goods(f).scrollToPosition(6); // the end of the list asks for the next page
         frames(() -> f.index == 1);
         TestSupport.settle(); // each choice is made once the answers to the last one are in
@@ -345,6 +361,22 @@ public class CategoryTest extends TestSupport {
         frames(() -> list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView, R.id.ivDel);
         frames(() -> badge.getVisibility() == View.GONE);
+
+        frames(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView, R.id.ivGood);   // the quick view's stepper moves the badge too
+        View quick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(quick, R.id.ivAdd);
+        frames(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+        click(quick, R.id.ivDel);
+        frames(() -> badge.getVisibility() == View.GONE);
+
+        List<GoodResult.GoodListResult> shown = ReflectionHelpers.getField(a, "goodList");
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, 0);   // its tag price struck through
+        assertTrue(text(h.itemView, R.id.tvOldPrice).startsWith("¥"));
+        shown.get(1).setAdvisePrice(shown.get(1).getRetailPrice());   // the same row reused for a good with no higher tag price
+        list.getAdapter().bindViewHolder(h, 1);
+        assertEquals("", text(h.itemView, R.id.tvOldPrice));
     }
 
     private static void assertInBand(RecyclerView list, double min, double max) {

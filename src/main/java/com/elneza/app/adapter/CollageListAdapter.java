@@ -71,8 +71,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
         Utils.init(mContext);
 
         map = new LinkedHashMap<>();
-        // The user id is read once here; the remove handlers and the popup re-read it before each
-        // call, but the list add handler relies on this value.
+        // The user id is read here and again before each call, so a later login is picked up.
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
         map.put("merId", BaseApplication.getMerId());
     }
@@ -130,10 +129,15 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                     double proma = Double.parseDouble(mData.get(position).getActivityDiscountList().get(0).getDiscount());
                     double proma1 = Double.parseDouble(mData.get(position).getRetailPrice());
                     // The tag is shown as tenths of the original price, for example 8.5 / 10.0
-                    // gives 0.85 and shows "8.5折". A retail price of zero would give infinity.
+                    // gives 0.85 and shows "8.5折". A retail price of zero gives no rate, so the
+                    // tag is hidden.
                     double promal = proma / proma1;
                     DecimalFormat d = new DecimalFormat("0.0");
-                    ((MyViewHolder) holder).tvGoodAct.setText(d.format(new BigDecimal(10 * promal)) + "折");
+                    if (proma1 > 0) {
+                        ((MyViewHolder) holder).tvGoodAct.setText(d.format(new BigDecimal(10 * promal)) + "折");
+                    } else {
+                        ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
@@ -152,6 +156,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     //添加删除商品
+                    map.put("userId", Utils.getSpUtils().getString("userId", ""));
                     map.put("goodsId", mData.get(position).getGoodsId());
                     // type "0" asks the server to add one unit; type "1" removes one.
                     map.put("type", "0");
@@ -215,8 +220,8 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                                 //只改变商品数量
                                 mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                                 notifyDataSetChanged();
-                                // Only removal asks the activity to refresh its cart count; adding
-                                // relies on the animation callback.
+                                // Removal asks the activity to refresh its cart count; the list's
+                                // add relies on the animation callback.
                                 fragment.getGoodCarNum();
 
                                 // Sets this holder's views directly as well as calling
@@ -330,6 +335,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                             // The popup's own views are not part of the list, so they are updated
                             // by hand after notifyDataSetChanged refreshes the rows behind it.
                             notifyDataSetChanged();
+                            fragment.getGoodCarNum();
 
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
@@ -364,6 +370,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                             //只改变商品数量
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
+                            fragment.getGoodCarNum();
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
                                 tvGoodNum.setText("");

@@ -123,13 +123,17 @@ public class GoodListAdapter extends RecyclerView.Adapter {
                 }else if (mData.get(position).getActivityDiscountList().size() == 1) {
                     // The discount ratio is turned into a one-decimal "tenths" label. For example,
                     // 8.5 / 10.0 = 0.85, times 10 gives 8.5 and the label "8.5折". Both strings
-                    // must parse as doubles, or parseDouble throws. A retail price of 0 makes zhe
-                    // Infinity or NaN.
+                    // must parse as doubles, or parseDouble throws. A retail price of 0 gives no
+                    // rate, so the badge is hidden.
                     double hou=Double.parseDouble(mData.get(position).getActivityDiscountList().get(0).getDiscount());
                     double qian=Double.parseDouble(mData.get(position).getRetailPrice());
                     double zhe=hou/qian;
                     DecimalFormat df = new DecimalFormat("0.0");
-                    ((MyViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(zhe*10)) +"折");
+                    if (qian > 0) {
+                        ((MyViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(zhe*10)) +"折");
+                    } else {
+                        ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);

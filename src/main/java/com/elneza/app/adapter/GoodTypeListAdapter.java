@@ -17,9 +17,8 @@ import com.elneza.app.bean.GoodtypeResult;
 import java.util.List;
 
 /**
- * ListView version of the first-level type list. Because of the constant true branch, every call
- * inflates a new view and never reuses convertView. The binding code in the else branch is never
- * reached, so rows show no text or highlight from this adapter.
+ * ListView version of the first-level type list. A row is inflated only when there is no
+ * convertView to reuse, and every row is then bound with its type name and highlight.
  */
 public class GoodTypeListAdapter extends BaseAdapter {
     private List<GoodtypeResult.GoodTypeOne> mData;
@@ -61,33 +60,32 @@ public class GoodTypeListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         MyViewHolder viewHodler;
-        if (true) {
+        if (convertView == null) {
             // Inflated with a null parent, so the root layout params from item_goodtype are not
             // applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_goodtype,null);
             viewHodler = new MyViewHolder(convertView);
             convertView.setTag(viewHodler);
-        } else {
-            viewHodler = (MyViewHolder) convertView.getTag();
-            viewHodler.tvGoodtype.setText(mData.get(position).getTypeName());
-
-            if (mCurrentItem ==position){
-
-                viewHodler.llParent.setBackgroundColor(R.color.white);
-                viewHodler.tvGoodtype.setTextColor(R.color.user_name);
-                viewHodler.llLine.setVisibility(View.VISIBLE);
-            }else {
-                viewHodler.llParent.setBackgroundColor(R.color.item);
-                viewHodler.tvGoodtype.setTextColor(R.color.text_color_6);
-                viewHodler.llLine.setVisibility(View.GONE);
-            }
-
-            viewHodler.llParent.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
         }
+        viewHodler = (MyViewHolder) convertView.getTag();
+        viewHodler.tvGoodtype.setText(mData.get(position).getTypeName());
+
+        if (mCurrentItem ==position){
+
+            viewHodler.llParent.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            viewHodler.tvGoodtype.setTextColor(mContext.getResources().getColor(R.color.user_name));
+            viewHodler.llLine.setVisibility(View.VISIBLE);
+        }else {
+            viewHodler.llParent.setBackgroundColor(mContext.getResources().getColor(R.color.item));
+            viewHodler.tvGoodtype.setTextColor(mContext.getResources().getColor(R.color.text_color_6));
+            viewHodler.llLine.setVisibility(View.GONE);
+        }
+
+        viewHodler.llParent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
         return convertView;
     }
 
