@@ -23,6 +23,7 @@ import com.elneza.app.activity.SearchActivity;
 import com.elneza.app.adapter.RushBuyTitleAdapter;
 import com.elneza.app.base.BaseApplication;
 import com.elneza.app.bean.GoodCarListResult;
+import com.elneza.app.bean.GoodResult;
 import com.elneza.app.bean.HomePageResult;
 import com.elneza.app.bean.HomeResult;
 import com.elneza.app.fragment.HomeFragment;
@@ -39,9 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /** Column page, one-yuan page, product page, search and rush buy against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,6 +271,13 @@ public class GoodsTest extends TestSupport {
         a.etSearch.setText("奥利奥");
         click(root, R.id.tvSearch);
         frames(() -> rv.getAdapter() != null && rv.isShown() && shown(rv) == 2);
+        List<GoodResult.GoodListResult> found = ReflectionHelpers.getField(a, "goodList");
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(1));
+        rv.getAdapter().bindViewHolder(h, 1);   // its tag price struck through
+        assertEquals("¥11.5", text(h.itemView, R.id.tvOldPrice));
+        found.get(1).setAdvisePrice(found.get(1).getRetailPrice());   // the same row reused for a good with no higher tag price
+        rv.getAdapter().bindViewHolder(h, 2);
+        assertEquals("", text(h.itemView, R.id.tvOldPrice));
 
         String goodsId = "106"; // 奥利奥夹心饼干 comes first
         click(row(rv, 1), R.id.ivAdd);
@@ -282,6 +292,9 @@ public class GoodsTest extends TestSupport {
         click(quick, R.id.ivAdd);
         waitText(quick, R.id.tvGoodNum, "1");
         assertEquals(1, cartQty(goodsId));
+        waitText(badge(a), R.id.tvGoodNum, "1");   // the badge follows the quick view's stepper
+        click(quick, R.id.ivDel);
+        waitText(badge(a), R.id.tvGoodNum, "0");
         popup().dismiss();
 
         a.etSearch.setText("");

@@ -62,8 +62,8 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
     /**
      * The context must be the SearchActivity itself, because it is cast here and later used for
-     * its window and for getGoodCarNum. userId and merId are read once into the shared request
-     * map.
+     * its window and for getGoodCarNum. merId is read once into the shared request map; userId is
+     * read again before each request.
      */
     public SearchListAdapter(List<GoodResult.GoodListResult> datas, Context context, CustomerAnim customerAnim) {
         this.mData = datas;
@@ -94,7 +94,8 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
             // The strike-through old price shows the advise price only when it is present, differs
             // from the retail price and is numerically higher. Both strings must parse as doubles
-            // or this throws.
+            // or this throws. Otherwise it is blank, so a recycled row drops another product's price.
+            ((MyViewHolder) holder).tvOldPrice.setText("");
             if (mData.get(position).getAdvisePrice() != null && !mData.get(position).getAdvisePrice().equals("") && !mData.get(position).getAdvisePrice().equals(mData.get(position).getRetailPrice()) &&
                     (Double.parseDouble(mData.get(position).getAdvisePrice()) > Double.parseDouble(mData.get(position).getRetailPrice()))) {
                 ((MyViewHolder) holder).tvOldPrice.setText("¥" + mData.get(position).getAdvisePrice());
@@ -122,13 +123,17 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                 } else if (mData.get(position).getActivityDiscountList().size() == 1) {
                     // Discount label: the activity price divided by the retail price, times ten,
                     // formatted to one decimal. For example, 7.5 / 10.0 gives 0.75, so the label
-                    // reads "7.5折". A retail price of "0" gives infinity or NaN, and a non-numeric
-                    // string throws.
+                    // reads "7.5折". A retail price of "0" gives no rate, so the label is hidden; a
+                    // non-numeric string throws.
                     double a = Double.parseDouble(((GoodCarListResult.ShoppingCartDOList.ActivityDiscountList) mData.get(position).getActivityDiscountList().get(0)).getDiscount());
                     double b = Double.parseDouble(mData.get(position).getRetailPrice());
                     double percent = a / b;
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数  
-                    ((MyViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(percent * 10)) + "折");
+                    if (b > 0) {
+                        ((MyViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(percent * 10)) + "折");
+                    } else {
+                        ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -147,6 +152,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     //加入购物车请求
+                    map.put("userId", Utils.getSpUtils().getString("userId", ""));
                     map.put("goodsId", mData.get(position).getGoodsId());
                     map.put("type", "0");
                     // Add and remove share the one map; each click overwrites goodsId and type
@@ -195,9 +201,8 @@ public class SearchListAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // userId is read again on each remove click, so a login after the adapter was
-                    // built is picked up. The add click in the row does not refresh it and sends
-                    // the value stored at construction.
+                    // userId is read again on each click, so a login after the adapter was built
+                    // is picked up.
                     map.put("userId", Utils.getSpUtils().getString("userId", ""));
                     map.put("goodsId", mData.get(position).getGoodsId());
                     map.put("type", "1");
@@ -211,9 +216,8 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                             if (response.getCode().equals("0")) {
                                 mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                                 notifyDataSetChanged();
-                                // The activity's cart total is refreshed only after a remove. The
-                                // add path instead reports through customerAnim's animation
-                                // callback.
+                                // The activity's cart total is refreshed after a remove. The add
+                                // path instead reports through customerAnim's animation callback.
                                 fragment.getGoodCarNum();
                                 // The row is updated directly as well, keeping the captured holder
                                 // in step even before the rebind from notifyDataSetChanged lands.
@@ -330,6 +334,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                             UpLoadPoint.savePoint(mContext, mData.get(position).getGoodsId());
                             mData.get(position).setQuantity(mData.get(position).getQuantity() + 1);
                             notifyDataSetChanged();
+                            fragment.getGoodCarNum();
                             // After an add the quantity is at least 1, so in practice only the
                             // else branch runs. The shared block matches the one used for remove.
                             if (mData.get(position).getQuantity() == 0) {
@@ -362,9 +367,9 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onResponse(DelAddressResult response, int id) {
                         if (response.getCode().equals("0")) {
-                            // The popup remove does not call getGoodCarNum, unlike the row remove.
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
+                            fragment.getGoodCarNum();
 
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
