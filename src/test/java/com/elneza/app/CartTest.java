@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -286,6 +288,21 @@ public class CartTest extends TestSupport {
     }
 
     @Test
+    public void aReusedRowShowsItsOwnPriceAndAGiftCannotBeDeleted() {
+        address("11", "1101");
+        add("108", "106", "106");
+        MainActivity a = startCart();
+        ListView list = fragment(a).listview;
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+        BaseAdapter lines = (BaseAdapter) list.getAdapter();
+        View row = lines.getView(0, null, list);   // 三只松鼠每日坚果, on offer: its retail price struck through
+        assertEquals("¥39.9", text(row, R.id.tvOldPrice));
+        assertEquals("", text(lines.getView(1, row, list), R.id.tvOldPrice));   // the same view reused for 奥利奥, not on offer
+        assertFalse(lines.getView(2, row, list).findViewById(R.id.tv_btn_delete).performClick());   // and then for its gift
+        assertEquals(2, cart().getShoppingCartDOList().size());
+    }
+
+    @Test
     public void selectOneAndSelectAllFollowTheTotals() {
         address("11", "1101");
         add("102", "103");
@@ -393,6 +410,11 @@ public class CartTest extends TestSupport {
         TestSupport.idleUntil(() -> all(coupons.getWindow().getDecorView(), R.id.rlParent, null).size() == 2);
         rowWith(coupons, "满60减10红包", R.id.rlParent).performClick();
         assertFalse(coupons.isFinishing());
+        List<RedPackageResult.RedPackages> usable = ReflectionHelpers.getField(coupons, "newList");
+        usable.forEach(p -> p.setDelStatus("1"));   // a packet drawn as unusable is not taken
+        rowWith(coupons, "新人专享红包", R.id.rlParent).performClick();
+        assertFalse(coupons.isFinishing());
+        usable.forEach(p -> p.setDelStatus("0"));
         rowWith(coupons, "新人专享红包", R.id.rlParent).performClick();
         assertTrue(coupons.isFinishing());
         assertEquals(5, Double.parseDouble(BaseApplication.getAmount()), 0);

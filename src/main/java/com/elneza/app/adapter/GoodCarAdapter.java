@@ -107,8 +107,9 @@ public class GoodCarAdapter extends BaseAdapter{
 
         // A non-null promoter marks a free gift row. It shows "赠品" and the quantity, and its
         // select, add, remove and strike-through price controls are hidden. No click handlers are
-        // attached to it.
+        // attached to it, and a delete handler left from a recycled row is dropped.
         if (mDatas.get(i).getPromoter() != null){
+            viewHodler.tv_btn_delete.setOnClickListener(null);
             viewHodler.ivSelect.setVisibility(View.INVISIBLE);
             viewHodler.tvGoodAct.setVisibility(View.INVISIBLE);
             viewHodler.ivAdd.setVisibility(View.INVISIBLE);
@@ -139,13 +140,13 @@ public class GoodCarAdapter extends BaseAdapter{
             }
 
             // The discount price is shown only when there is exactly one discount activity. With
-            // none, or more than one, the retail price is shown and the old-price text is left as
-            // it was set on the recycled view.
+            // none, or more than one, the retail price is shown and the old-price text is cleared.
             if (mDatas.get(i).getActivityDiscountList().size() == 1){
                 viewHodler.tvGoodPrice.setText("¥"+mDatas.get(i).getActivityDiscountList().get(0).getDiscount());
                 viewHodler.tvOldPrice.setText("¥"+mDatas.get(i).getRetailPrice());
             }else {
                 viewHodler.tvGoodPrice.setText("¥"+mDatas.get(i).getRetailPrice());
+                viewHodler.tvOldPrice.setText("");
             }
 
 
@@ -161,10 +162,14 @@ public class GoodCarAdapter extends BaseAdapter{
                 }else if (mDatas.get(i).getActivityDiscountList().size() == 1){
                     // The rate is shown in tenths. For example, a discount of 8 on a retail price
                     // of 10 gives 0.8, which is shown as "8.0折". A discount string that is not a
-                    // number throws.
+                    // number throws; a retail price of 0 gives no rate, so the label is hidden.
                     double inx = Double.parseDouble(mDatas.get(i).getActivityDiscountList().get(0).getDiscount()) / mDatas.get(i).getRetailPrice();
                     DecimalFormat dF = new DecimalFormat("0.0");
-                    viewHodler.tvGoodAct.setText(dF.format(new BigDecimal(10.0*inx)) + "折");
+                    if (mDatas.get(i).getRetailPrice() > 0){
+                        viewHodler.tvGoodAct.setText(dF.format(new BigDecimal(10.0*inx)) + "折");
+                    }else {
+                        viewHodler.tvGoodAct.setVisibility(View.GONE);
+                    }
                 }
 
             }else {
@@ -265,8 +270,8 @@ public class GoodCarAdapter extends BaseAdapter{
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Gift rows cannot be removed. This row also has no handlers
-                                    // attached, since gift rows return before this point.
+                                    // Gift rows cannot be removed. Their delete button has no
+                                    // handler, since gift rows never reach this point.
                                     if (mDatas.get(i).getPromoter() != null){
                                         ToastUtil.showShort(mContext,"赠品不可删除！");
                                     }else{

@@ -89,9 +89,9 @@ public class RedPackageAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
 
                         Logger.e("test","电机"+mData.get(position).getSatisfyAmpunt()+"allMoney"+allMoney);
-                      // Only the threshold is checked here, not delete status or type, so a packet
-                      // drawn as unusable can still be picked if the total is high enough.
-                      if(allMoney>=Double.parseDouble(mData.get(position).getSatisfyAmpunt())){
+                      // The threshold and the delete status are checked here, as when the packet is
+                      // drawn, so a packet drawn as unusable cannot be picked.
+                      if(allMoney>=Double.parseDouble(mData.get(position).getSatisfyAmpunt())&&mData.get(position).getDelStatus().equals("0")){
                           Logger.e("setRedPackageId",""+mData.get(position).getId());
                           // The selection is stored in BaseApplication rather than returned, and
                           // the activity then closes; the caller reads the choice back from there.
