@@ -42,6 +42,7 @@ import com.elneza.app.bean.DrawBean;
 import com.elneza.app.bean.GotoPayResult;
 import com.elneza.app.bean.IntegralOrderBean;
 import com.elneza.app.bean.RedPackageResult;
+import com.elneza.app.bean.ShowBuriedResult;
 import com.elneza.app.net.NetApi;
 import com.elneza.app.net.UpLoadPoint;
 import com.elneza.app.utils.Utils;
@@ -57,8 +58,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /** The Mine tab and the screens it opens, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +304,11 @@ public class MineTest extends TestSupport {
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
         TestSupport.screenshot(foot, "mine_footprints");
+        List<ShowBuriedResult.GoodList> seen = ReflectionHelpers.getField(ReflectionHelpers.getField(foot, "adapter"), "mData");
+        assertTrue(text(row(list, 2), R.id.tvGoodAct).endsWith("折"));   // 三只松鼠每日坚果, on offer
+        seen.get(2).setRetailPrice("0");   // an offer on a good whose retail price is 0 has no rate to show
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tvGoodAct).getVisibility());
         View first = row(list, 0);
         String name = text(first, R.id.tvGoodName);
         first.findViewById(R.id.ivAdd).performClick();

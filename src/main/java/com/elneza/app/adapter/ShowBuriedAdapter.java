@@ -81,8 +81,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
         Utils.init(mContext);
 
         map = new LinkedHashMap<>();
-        // userId is read once here; the add button in the row does not refresh it, while the other
-        // three handlers re-read it before sending.
+        // userId is read here and again by every handler before sending.
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
         map.put("merId", BaseApplication.getMerId());
     }
@@ -133,14 +132,18 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
                 ((MyViewHolder) holder).tvGoodAct.setVisibility(View.VISIBLE);
                 if (mData.get(position).getActivityDiscountList().size() == 1) {
                     // Both prices must parse as numbers, or parseDouble throws; a retail price of
-                    // 0 gives Infinity or NaN instead of throwing.
+                    // 0 gives no rate, so the tag is hidden.
                     double discountPrice = Double.parseDouble(mData.get(position).getActivityDiscountList().get(0).getDiscount());
                     double retail = Double.parseDouble(mData.get(position).getRetailPrice());
                     // Example: discount 8.5 on retail 10.0 gives 0.85, and 10 * 0.85 formatted
                     // with "0.0" shows as "8.5折".
                     double discount = (discountPrice / retail);
                     DecimalFormat df = new DecimalFormat("0.0");
-                    ((MyViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(10 * discount)) + "折");
+                    if (retail > 0) {
+                        ((MyViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(10 * discount)) + "折");
+                    } else {
+                        ((MyViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
+                    }
                 } else if (mData.get(position).getActivityGiveList().size() == 1) {
                     ((MyViewHolder) holder).tvGoodAct.setText("买" + mData.get(position).getActivityGiveList()
                             .get(0).getBuyCount() + "送" + mData.get(position).getActivityGiveList().get(0).getGiveCount());
@@ -165,6 +168,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
                     // position is the one captured at bind time; the callback reads mData at that
                     // index when the reply arrives, so the list must not be reordered in between.
+                    map.put("userId", Utils.getSpUtils().getString("userId", ""));
                     map.put("goodsId", mData.get(position).getGoodsId());
                     map.put("type", "0");
                     NetApi.goodAddDel(map, new JsonCallback<DelAddressResult>() {
@@ -229,6 +233,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
                                 // the count going below zero if the server allows it.
                                 mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                                 notifyDataSetChanged();
+                                customerAnim.cutShopNum();
                                 if (mData.get(position).getQuantity() == 0) {
                                     ((MyViewHolder) holder).ivDel.setVisibility(View.INVISIBLE);
                                     ((MyViewHolder) holder).tvGoodNum.setText("");
