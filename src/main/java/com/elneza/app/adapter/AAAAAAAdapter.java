@@ -155,6 +155,7 @@ public class AAAAAAAdapter extends RecyclerView.Adapter {
                     NetApi.goodAddDel(map, new JsonCallback<DelAddressResult>() {
                         @Override
                         public void onFail(Call call, Exception e, int id) {
+                            ToastUtil.showShort(mContext, R.string.worongnet);
                         }
 
                         @Override

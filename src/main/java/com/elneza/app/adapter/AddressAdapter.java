@@ -182,6 +182,7 @@ public class AddressAdapter extends RecyclerView.Adapter{
                       // nothing keeps pointing at a removed entry.
                       Utils.getSpUtils().put("merId","");
                         Utils.getSpUtils().put("address","");
+                        Utils.getSpUtils().put("addressId","");
                         BaseApplication.setMerId("");
                     }
 

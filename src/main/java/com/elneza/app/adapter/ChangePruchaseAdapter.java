@@ -107,6 +107,7 @@ public class ChangePruchaseAdapter extends RecyclerView.Adapter {
                     NetApi.goodAddDel(map, new JsonCallback<DelAddressResult>() {
                         @Override
                         public void onFail(Call call, Exception e, int id) {
+                            ToastUtil.showShort(mContext, R.string.worongnet);
                         }
                         @Override
                         public void onResponse(DelAddressResult response, int id) {

@@ -96,7 +96,7 @@ public class IntegralGoodListAdapter extends RecyclerView.Adapter {
         NetApi.integralOrder(map, new JsonCallback<IntegralOrderBean>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
-
+                ToastUtil.showShort(mContext, R.string.worongnet);
             }
 
             @Override
