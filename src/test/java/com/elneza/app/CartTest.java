@@ -61,6 +61,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /** Cart tab, checkout and online payment, against the stand-in shop server (store 1: minimum 20, fee 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -443,6 +444,51 @@ public class CartTest extends TestSupport {
         TestSupport.Result<RedPackageResult> packets = new TestSupport.Result<RedPackageResult>() { };
         NetApi.getRedPackageList(map("userId", userId), packets);
         assertEquals(2, packets.await().getUserRedenvelopesList().size());
+    }
+
+    @Test
+    public void checkoutInACommaLocaleAndWithABalanceAboveTheTotal() throws Exception {
+        address("11", "1101");
+        add("103");
+        GoodCarListResult c = cart();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);   // a decimal comma
+        try {
+            ActivityController<LastPayActivity> ctl = Robolectric.buildActivity(LastPayActivity.class).setup();
+            LastPayActivity a = ctl.get();
+            TestSupport.idleUntil(() -> "1张优惠券".equals(text(a, R.id.tvRedPackage)));
+            TestSupport.Result<RedPackageResult> packets = new TestSupport.Result<RedPackageResult>() { };
+            NetApi.getRedPackageList(map("userId", userId), packets);
+            for (RedPackageResult.RedPackages p : packets.await().getUserRedenvelopesList()) {
+                if (p.getCardName().equals("新人专享红包")) {   // picked as the coupon list does
+                    BaseApplication.setRedPackageId(p.getId());
+                    BaseApplication.setSatisfyAmpunt(p.getSatisfyAmpunt());
+                    BaseApplication.setAmount(p.getAmount());
+                }
+            }
+            ctl.pause().resume();
+            TestSupport.idleUntil(() -> text(a, R.id.tvRedPackage).startsWith("-¥"));
+            settle();
+            assertEquals(money(Math.round((c.getAllMoney() + c.getDistributionFee() - 5) * 100) / 100.0), text(a, R.id.tvPayPrice));
+
+            // a balance above the total pays all of it: nothing is left to pay, and nothing below 0
+            Field users = ShopServer.class.getDeclaredField("users");
+            users.setAccessible(true);
+            Object user = ((java.util.Map<?, ?>) users.get(server)).get(userId);
+            Field balance = user.getClass().getDeclaredField("balance");
+            balance.setAccessible(true);
+            balance.set(user, 100.0);
+            ctl.pause().resume();
+            TestSupport.idleUntil(() -> "¥100".equals(text(a, R.id.balance_tv)));
+            settle();
+            assertEquals("¥0.0", text(a, R.id.tvPayPrice));
+            click(a, R.id.tvToMoney);
+            TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals("0.0", started(a, OnlinePayActivity.class).getStringExtra("price"));
+            assertEquals(100 - c.getAllMoney() - c.getDistributionFee(), Double.parseDouble(cart().getBalance()), 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

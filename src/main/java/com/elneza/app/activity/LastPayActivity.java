@@ -36,9 +36,11 @@ import com.elneza.app.widget.HorizontalRecyclerView;
 import com.elneza.app.widget.dialog.DialogLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -93,8 +95,9 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
         userId = Utils.getSpUtils().getString("userId", "");
         loading = new DialogLoading(LastPayActivity.this);
         initToolbar();
-        // Pattern keeps at least one integer digit and exactly two decimals.
-        df = new DecimalFormat("######0.00");
+        // Pattern keeps at least one integer digit and exactly two decimals, with a point whatever
+        // the device locale, since its text is parsed back with Double.parseDouble.
+        df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         sureDatas = new ArrayList<GoodCarListResult.ShoppingCartDOList>();
         redPackagesList = new ArrayList<RedPackageResult.RedPackages>();
@@ -385,12 +388,13 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
             if (sumAllMoney >= sunFee) {
                 // balanceNum must hold a numeric string by now. It is set from the cart response,
                 // or to "0" for payment 0, and parseDouble throws on null or non-numeric text.
-                double balance = Double.parseDouble(balanceNum);
+                // The balance pays at most the amount due, and balanceNum keeps the part it pays,
+                // so a balance at or above the total leaves 0 to pay and is not overdrawn.
+                double balance = Math.min(Double.parseDouble(balanceNum), AllMoney);
+                balanceNum = String.valueOf(balance);
                 AllMoney = AllMoney - balance;
                 tvPayPrice.setText("¥" + AllMoney);
-                // A result of 0 or below still leaves AllMoney reduced and only shows a toast; the
-                // submit handler does not check this value.
-                if (AllMoney > 0) {
+                if (AllMoney >= 0) {
                     tvToMoney.setBackgroundColor(getResources().getColor(R.color.btn_sginIn_bg_select));
                 } else {
                     Toast.makeText(context, "支付金额不能小于0", Toast.LENGTH_SHORT).show();
