@@ -207,6 +207,16 @@ public class GoodsTest extends TestSupport {
         button.getChildAt(0).performClick();
         waitText(root, R.id.tvGoodsPrice, unit.toString());
         assertEquals(1, cartQty(good.getGoodsId()));
+        TestSupport.goOffline();   // a step the cart did not take is taken back, with a word why
+        button.getChildAt(2).performClick();
+        settle();
+        assertEquals(1, button.getCount());
+        assertEquals(a.getString(R.string.worongnet), ShadowToast.getTextOfLatestToast());
+        button.getChildAt(0).performClick();
+        settle();
+        assertEquals(1, button.getCount());
+        TestSupport.startServer();
+        assertEquals(1, cartQty(good.getGoodsId()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llBody).getVisibility());
         TestSupport.screenshot(a, "goods-product");
 
@@ -226,6 +236,14 @@ public class GoodsTest extends TestSupport {
         click(root, R.id.tvToMoney);
         assertTrue(a.isFinishing());
         assertTrue(HomeFragment.isOrderAgain);
+
+        Utils.getSpUtils().put("userId", "");   // signed out: the server refuses the add
+        CommodityDetailsActivity out = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
+        AnimShopButton outButton = out.findViewById(R.id.animShopButton);
+        outButton.getChildAt(2).performClick();
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(good.getQuantity(), outButton.getCount());
     }
 
     private static SearchActivity openSearch() {

@@ -145,20 +145,21 @@ public class CommodityDetailsActivity extends XActivity implements ISlideCallbac
                     public void onResponse(DelAddressResult response, int id) {
                         Logger.e("跳转商品详情页",response.getMsg()+"-"+response.getCode());
                         // The total is refreshed and the point saved only when the server code is
-                        // "0". Otherwise the button's count has already changed locally while the
-                        // total keeps its old value.
+                        // "0". Otherwise the button's count, already raised locally, goes back.
                         if (response.getCode().equals("0")) {
                             UpLoadPoint.savePoint(getApplicationContext(),data.getGoodsId());
                             changeButtom();
 
                         } else {
                             ToastUtil.showShort(getApplicationContext(), response.getMsg());
+                            animShopButton.setCount(animShopButton.getCount() - 1);
                         }
                     }
 
                     @Override
                     public void onFail(Call call, Exception e, int id) {
-
+                        ToastUtil.showShort(getApplicationContext(), R.string.worongnet);
+                        animShopButton.setCount(animShopButton.getCount() - 1);
                     }
                 });
 
@@ -187,7 +188,8 @@ public class CommodityDetailsActivity extends XActivity implements ISlideCallbac
 
                     @Override
                     public void onFail(Call call, Exception e, int id) {
-
+                        ToastUtil.showShort(getApplicationContext(), R.string.worongnet);
+                        animShopButton.setCount(animShopButton.getCount() + 1);
                     }
                 });
 
