@@ -43,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 /** Column page, one-yuan page, product page, search and rush buy against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -416,5 +418,46 @@ public class GoodsTest extends TestSupport {
         assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
         assertTrue(HomeFragment.isOrderAgain);
         c.destroy(); // stops the countdown thread
+    }
+
+    /** The countdown threads now running. */
+    private static Set<Thread> countdowns() {
+        Set<Thread> found = new HashSet<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            for (StackTraceElement f : stack) {
+                if (f.getClassName().equals(RushBuyActivity.class.getName() + "$MyThread")) {
+                    found.add(t);
+                }
+            }
+        });
+        return found;
+    }
+
+    @Test
+    public void rushBuyRefreshKeepsTheChosenSlotAndOverlappingLoadsKeepOneCountdown() {
+        Set<Thread> before = countdowns();
+        ActivityController<RushBuyActivity> c = Robolectric.buildActivity(RushBuyActivity.class).setup();
+        RushBuyActivity a = c.get();
+        RecyclerView slots = a.findViewById(R.id.timeRecyclerview);
+        frames(() -> slots.getAdapter() != null && ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter() != null);
+        int now = RushBuyTitleAdapter.now;
+        View root = a.getWindow().getDecorView();
+        click(row(slots, now == 0 ? 1 : now), R.id.rl);   // a slot other than the first
+        String banner = text(root, R.id.tvType);
+        settle();
+        a.onRefresh();   // as the pull gesture does
+        assertEquals(banner, text(root, R.id.tvType));
+        settle();
+
+        View onSale = row(slots, now);
+        click(onSale, R.id.rl);   // two loads of the slot on sale, the second before the first's answer
+        click(onSale, R.id.rl);
+        settle();
+        idleUntil(() -> {
+            Set<Thread> running = countdowns();
+            running.removeAll(before);
+            return running.size() == 1;
+        });
+        c.destroy();
     }
 }

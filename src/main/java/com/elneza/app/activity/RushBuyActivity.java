@@ -158,7 +158,7 @@ public class RushBuyActivity extends XActivity implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Never assigned, so it stays 0 and refresh always uses slot 0 for the banner text.
+     * The list index of the slot loaded last; refresh loads it again with the same banner text.
      */
     int position;
 
@@ -168,6 +168,7 @@ public class RushBuyActivity extends XActivity implements SwipeRefreshLayout.OnR
      */
     public void loadGoods(int position, int type) {
         swipeRefreshLayout.setRefreshing(true);
+        this.position = position;
         positionIndex = type;
         // Stops any earlier countdown before a new one may be started, so that two threads don't
         // both decrement counttime.
@@ -201,6 +202,10 @@ public class RushBuyActivity extends XActivity implements SwipeRefreshLayout.OnR
                     // string, as Long.parseLong needs. For example, an end 90,000 ms away gives
                     // 90000.
                     counttime = Long.parseLong(end) - time;
+                    // A countdown started by an earlier reply, when two loads overlap, stops here.
+                    if (thread != null) {
+                        thread.endThread = true;
+                    }
                     thread = new MyThread();
                     new Thread(thread).start();
                 }
