@@ -31,6 +31,8 @@ import com.elneza.app.net.NetApi;
 import com.elneza.app.utils.Utils;
 import com.mcxtzhang.lib.AnimShopButton;
 
+import me.leefeng.lfrecyclerview.LFRecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,30 @@ public class GoodsTest extends TestSupport {
         });
         assertEquals(1, a.page);
         goesToCart(a);
+    }
+
+    @Test
+    public void columnPageRefreshKeepsLoadingMoreAndAFailedPageCanBeAskedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeOneAcrivity.class)
+                .putExtra("rowId", "2").putExtra("colId", "1").putExtra("title", "水果生鲜");
+        HomeOneAcrivity a = Robolectric.buildActivity(HomeOneAcrivity.class, intent).setup().get();
+        LFRecyclerView rv = a.findViewById(R.id.rvActone);
+        frames(() -> rv.getAdapter() != null);
+        assertEquals("查看更多", ((TextView) row(rv, 8)).getText().toString());
+        java.lang.reflect.Field listener = LFRecyclerView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((LFRecyclerView.LFRecyclerViewListener) listener.get(rv)).onRefresh();   // as the pull gesture does
+        settle();   // page 0 again, as many goods as before: the list is not taken to have ended
+        assertEquals("查看更多", ((TextView) row(rv, 8)).getText().toString());
+
+        TestSupport.goOffline();
+        TextView footer = (TextView) row(rv, 8);
+        footer.performClick();
+        assertEquals("正在加载...", footer.getText().toString());
+        frames(() -> "查看更多".equals(((TextView) row(rv, 8)).getText().toString()));
+        TestSupport.startServer();
+        row(rv, 8).performClick();
+        frames(() -> "亲，我也是有底线的".equals(((TextView) row(rv, 8)).getText().toString()));
     }
 
     @Test

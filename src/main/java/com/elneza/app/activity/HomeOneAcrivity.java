@@ -114,7 +114,10 @@ public class HomeOneAcrivity extends XActivity {
             @Override
             public void onRefresh() {
                 // Refresh starts from page 0, and load-more advances the page before requesting.
+                // The size of the last answer is forgotten too, so a refresh that brings as many
+                // goods as before is not taken for the end of the list.
                 page = 0;
+                goodSize = 0;
                 getHomeTwoPage();
             }
 
@@ -184,10 +187,12 @@ public class HomeOneAcrivity extends XActivity {
             public void onFail(Call call, Exception e, int id) {
                 Logger.e("onFail", e.toString());
 
-                // On failure the loading view is still hidden and the cart bar shown, so the
-                // screen never stays stuck on loading.
+                // On failure the loading view is still hidden, the cart bar shown and the list's
+                // refresh and load-more ended, so the screen never stays stuck on loading.
                 llLoading.setVisibility(View.GONE);
                 rlAdd.setVisibility(View.VISIBLE);
+                rvActone.stopRefresh(false);
+                rvActone.stopLoadMore();
             }
 
             @Override
@@ -195,8 +200,7 @@ public class HomeOneAcrivity extends XActivity {
                 String message="查看更多";
                 // The end of the data is detected by size alone. If a response has as many goods
                 // as the previous one, nothing new arrived, so the footer switches to the no-more
-                // text. Refresh resets page but not goodSize, so an unchanged refresh also shows
-                // that text.
+                // text. Refresh resets both page and goodSize.
                 if (goodSize == response.getActone().size()) {
                     rvActone.setNoDateShow();
                     message="亲，我也是有底线的";
