@@ -296,6 +296,8 @@ public class GoodsTest extends TestSupport {
         frames(() -> shown(rv) == 24);
         rv.scrollBy(0, 100000);
         frames(() -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.getWindow().getDecorView(), R.id.tvSearch);   // searched again: page 0 replaces the list
+        frames(() -> shown(rv) == 20);
 
         // a new sort starts again at page 0 instead of asking for the page after the last one
         View root = a.getWindow().getDecorView();

@@ -154,7 +154,8 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
             @Override
             public void onLoadMore() {
                 // Each load-more asks for the next page and appends its results to goodList. index
-                // is never lowered here, only set back to 0 by a refresh or a new search.
+                // is never lowered here: a failed request takes it back by one, and a refresh or a
+                // new search sets it back to 0.
                 index++;
                 toSearch();
             }
@@ -333,6 +334,10 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), R.string.worongnet);
+                // The failed page is asked for again by the next load-more.
+                if (index > 0) index--;
+                rvRight.stopRefresh(false);
+                rvRight.stopLoadMore();
             }
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -434,7 +439,7 @@ public class SearchActivity extends XActivity implements View.OnClickListener {
                     }
                 }
                 // Both indicators are stopped on every response, empty or not, so neither spinner
-                // stays on screen. They are not stopped in onFail.
+                // stays on screen. onFail stops them too.
                 rvRight.stopRefresh(true);
                 rvRight.stopLoadMore();
             }
