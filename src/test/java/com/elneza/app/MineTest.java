@@ -377,6 +377,13 @@ public class MineTest extends TestSupport {
         assertEquals("100积分", text(r, R.id.tvGoodIntegral));
         assertEquals(rec.getString(R.string.mine_exchanged), text(r, R.id.tvStatus));
         TestSupport.screenshot(rec, "mine_records");
+
+        TestSupport.goOffline();   // a failed pull ends the spinner and says why
+        swipe.setRefreshing(true);
+        rec.onRefresh();
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(rec.getString(R.string.worongnet), ShadowToast.getTextOfLatestToast());
+        TestSupport.startServer();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.elneza.app.bean.RecordExchangeBean;
 import com.elneza.app.net.JsonCallback;
 import com.elneza.app.net.NetApi;
 import com.elneza.app.utils.StatusBarUtil;
+import com.elneza.app.utils.ToastUtil;
 import com.elneza.app.utils.Utils;
 import com.elneza.app.widget.FullyGridLayoutManager;
 
@@ -46,7 +47,7 @@ public class RecordExchangeActivity extends XActivity implements      SwipeRefre
         map = new LinkedHashMap();
         map.put("userId", Utils.getSpUtils().getString("userId"));
 
-        // Shows the spinner for the first load; only a successful response turns it off.
+        // Shows the spinner for the first load; the answer or a failure turns it off.
         swipeRefreshLayout.setRefreshing(true);
         loadRecordExchange();
 
@@ -75,6 +76,8 @@ public class RecordExchangeActivity extends XActivity implements      SwipeRefre
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Log.e("alimama", ""+e.toString());
+                ToastUtil.showShort(getApplicationContext(), R.string.worongnet);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
