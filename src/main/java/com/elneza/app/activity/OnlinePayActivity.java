@@ -130,6 +130,7 @@ public class OnlinePayActivity extends XActivity {
         NetApi.payMoney(map, new JsonCallback<com.elneza.app.bean.PayResult>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                Toast.makeText(OnlinePayActivity.this, R.string.worongnet, Toast.LENGTH_SHORT).show();
             }
 
             @Override

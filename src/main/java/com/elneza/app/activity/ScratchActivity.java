@@ -13,6 +13,7 @@ import com.elneza.app.R;
 import com.elneza.app.bean.DrawBean;
 import com.elneza.app.net.JsonCallback;
 import com.elneza.app.net.NetApi;
+import com.elneza.app.utils.ToastUtil;
 import com.elneza.app.utils.Utils;
 
 import java.util.LinkedHashMap;
@@ -79,7 +80,7 @@ public class ScratchActivity extends AppCompatActivity {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
-
+                ToastUtil.showShort(getApplicationContext(), R.string.worongnet);
             }
         });
     }
