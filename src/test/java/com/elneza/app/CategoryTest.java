@@ -12,7 +12,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.elneza.app.activity.AddressActivity;
@@ -26,6 +28,8 @@ import com.elneza.app.bean.GoodResult;
 import com.elneza.app.bean.GoodtypeResult;
 import com.elneza.app.constant.Constant;
 import com.elneza.app.fragment.ClassFragment;
+import com.elneza.app.fragment.GoodCarFragment;
+import com.elneza.app.fragment.HomeFragment;
 import com.elneza.app.utils.Utils;
 
 import org.junit.After;
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -165,6 +170,25 @@ public class CategoryTest extends TestSupport {
         assertEquals("4", f.oneTypeId);
     }
 
+    @Test
+    public void aFailedPageIsAskedForAgainAndANextPageLeavesTheListInPlace() {
+        ClassFragment f = openTab(true);
+        RecyclerView list = goods(f);
+        TestSupport.goOffline();
+        list.scrollToPosition(6); // the end of the list asks for the next page, which fails
+        frames(() -> main.getString(R.string.worongnet).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle();
+        assertEquals(0, f.index);
+        TestSupport.startServer();
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 50); // at the end again: the same page is asked for
+        assertEquals(1, f.index);
+        TestSupport.settle();
+        frames(() -> !list.isLayoutRequested());
+        assertTrue(((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0); // still at the end
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+
     /** Leaves the screen alone for 3 s, every request it makes answered before the next frame. */
     private static void rest() {
         for (int i = 0; i < 150; i++) {
@@ -267,6 +291,7 @@ public class CategoryTest extends TestSupport {
         frames(() -> column(goods(f), R.id.tvGoodName).get(0).equals("红富士苹果 500g"));
         assertEquals("月销量 : 320", text(row(goods(f), 0), R.id.tvSalesCount));
 
+        f.index = 1; // as after a later page was loaded
         click(f.getView(), R.id.ivQieHuan);
         frames(() -> ((GridLayoutManager) goods(f).getLayoutManager()).getSpanCount() == 2);
         assertEquals(2, Utils.getSpUtils().getInt("adapterType", 1));
@@ -320,6 +345,43 @@ public class CategoryTest extends TestSupport {
         click(again, R.id.ivDel);
         frames(() -> "1".equals(main.tvGoodNum.getText().toString()));
         frames(() -> text(goods(f).findViewHolderForAdapterPosition(0).itemView, R.id.tvGoodNum).equals("1"));
+    }
+
+    @Test
+    public void comingBackAfterACartOrStoreChangeReloadsFromTheFirstPage() {
+        TestSupport.login("13800000073", "123456");
+        ClassFragment f = openTab(true);
+        click(row(goods(f), 0), R.id.ivAdd);
+        frames(() -> "1".equals(main.tvGoodNum.getText().toString()));
+        goods(f).scrollToPosition(6); // the end of the list asks for the next page
+        frames(() -> f.index == 1);
+        TestSupport.settle();
+
+        main.changeToGoodCarFragment();
+        String tag = main.getString(R.string.goodcar);
+        frames(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ListView cart = ((GoodCarFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).listview;
+        frames(() -> cart.getChildCount() > 0);
+        click(cart.getChildAt(0), R.id.ivAdd); // one more in the cart tab
+        frames(() -> "2".equals(main.tvGoodNum.getText().toString()));
+        TestSupport.settle();
+        main.changeToClassFragment();
+        frames(() -> text(row(goods(f), 0), R.id.tvGoodNum).equals("2"));
+        TestSupport.settle();
+
+        click(row(f.getView().findViewById(R.id.rvLeft), 1), R.id.llParent);
+        frames(() -> column(goods(f), R.id.tvGoodName).contains("全麦面包")); // sold by this store only
+        TestSupport.settle();
+        goods(f).scrollToPosition(5);
+        frames(() -> f.index == 1);
+        TestSupport.settle();
+        ((TabHost) main.findViewById(R.id.mTabHost)).setCurrentTab(0);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home));
+        home.judge(31.26, 121.52, "阳光花园", ""); // a location fix in the other store's area
+        TestSupport.idleUntil(() -> BaseApplication.getMerId().equals("2"));
+        TestSupport.settle();
+        main.changeToClassFragment();
+        shows(f, "奥利奥夹心饼干", "奥利奥迷你装", "三只松鼠每日坚果", "三只松鼠碧根果", "乐事薯片 75g");
     }
 
     @Test

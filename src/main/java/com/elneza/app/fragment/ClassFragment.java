@@ -106,8 +106,8 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
     public TextView tvBrand;
     public TextView tvType;
     /**
-     * Set by the layout toggle and cleared after the next goods response. Both branches that read
-     * it currently rebuild the adapter the same way.
+     * Set by the layout toggle and cleared after the next goods response. Its branch rebuilds the
+     * adapter the same way a first page does.
      */
     private boolean isSwitch = false;//页面切换列表状态
 
@@ -222,8 +222,9 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                 }
 
                 // The cart changed while the fragment was hidden, so the goods list is reloaded
-                // with the current page index to refresh item state.
+                // from the first page to refresh item state.
                 if (BaseApplication.isGoodCarChange) {
+                    index = 0;
                     getGoodList();
                 }
             }
@@ -352,7 +353,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
 
                 // When the last item is visible, the next page is loaded once. isLoading, which every
                 // goods request sets, blocks page requests while one is in flight and until a
-                // response with goods clears it. This dereferences
+                // response with goods, or a failure, clears it. This dereferences
                 // layoutManager and goodListAdapter, so scrolling before the first goods response
                 // would throw.
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
@@ -448,8 +449,9 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                     gridLayoutManager.setStackFromEnd(true);
                     getGoodTypeTwoList(response.getGoodsTypeList(), typeIndex);
                     // An empty type list makes this get(typeIndex) throw. The goods request that
-                    // follows always uses the selected first-level id.
+                    // follows always uses the selected first-level id, from the first page.
                     oneTypeId = response.getGoodsTypeList().get(typeIndex).getTypeId();
+                    index = 0;
                     getGoodList();
                 } else {
                     ToastUtil.showShort(getActivity(), response.getMsg());
@@ -529,14 +531,22 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
             public void onFail(Call call, Exception e, int id) {
                 ToastUtil.showShort(getActivity(), R.string.worongnet);
                 loading.hide();
+                // The failed page is asked for again at the next end of the list.
+                if (index > 0) {
+                    index--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(GoodResult response, int id) {
-                // A new layout manager is built on every response. The scroll listener reads this
-                // field, so it always refers to the latest one.
-                layoutManager = new GridLayoutManager(getActivity(), adapterType);
+                // A first page builds a new layout manager; a later page keeps the list's own. The
+                // scroll listener reads this field, so it always refers to the latest one.
+                if (index == 0) {
+                    layoutManager = new GridLayoutManager(getActivity(), adapterType);
+                }
                 // Records llBody's laid-out height now, as the target when the grid is expanded
                 // again; if the grid was collapsed at that moment, 0 is stored.
                 goodTypeHeight = llBody.getHeight();
@@ -588,8 +598,8 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                             }
                         });
                     }
-                    // On success the adapter and layout manager are rebuilt every time, including
-                    // when a later page arrives, which sends the list back to its start.
+                    // On success a first page rebuilds the adapter and layout manager; a later page
+                    // is added to the list in place, so it stays where it was.
                     if (isSwitch) {
                         rvRight.setLayoutManager(layoutManager);
                         goodListAdapter = new GoodListAdapter(goodList, getActivity(), adapterType, new GoodListAdapter.CustomerAnim() {
@@ -604,6 +614,8 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                             }
                         });
                         rvRight.setAdapter(goodListAdapter);
+                    } else if (index > 0) {
+                        goodListAdapter.notifyDataSetChanged();
                     } else {
                         rvRight.setLayoutManager(layoutManager);
                         goodListAdapter = new GoodListAdapter(goodList, getActivity(), adapterType, new GoodListAdapter.CustomerAnim() {
@@ -624,8 +636,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                 swipeRefreshLayout.setRefreshing(false);
 
                 loading.hide();
-                // Reset only on success, and only by a page with goods. onFail leaves isLoading true
-                // and the refresh spinner running; an empty page ends the list. Either way paging
+                // Reset by a page with goods (and by onFail); an empty page ends the list, and paging
                 // stops until a new type, brand, sort or refresh loads page 0 with goods.
                 isLoading = response.getGoodsList().size() == 0;
             }
