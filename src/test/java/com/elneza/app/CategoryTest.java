@@ -280,6 +280,21 @@ public class CategoryTest extends TestSupport {
     }
 
     @Test
+    public void aTypeTappedWhileTheGridIsFoldedOpensItsGrid() {
+        ClassFragment f = openTab(true);
+        ShadowChoreographer.setPaused(true); // frames one per vsync: animations take their time
+        rest();
+        int height = f.llBody.getHeight();
+        goods(f).scrollBy(0, 500); // the grid folds; the next page, asked for at the end, is answered
+        rest();
+        assertEquals(View.GONE, f.llBody.getVisibility());
+        click(row(f.getView().findViewById(R.id.rvLeft), 2), R.id.llParent);
+        rest();
+        assertEquals(View.VISIBLE, f.llBody.getVisibility());
+        assertEquals(height, f.llBody.getHeight()); // 酒水饮料's four chips take two rows too
+    }
+
+    @Test
     public void sortsRestartFromTheFirstPageAndColumnsAreKept() {
         ClassFragment f = openTab(true);
         f.index = 1; // as after a later page was loaded

@@ -361,8 +361,9 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                     Log.d("test","loading executed");
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if(isRefreshing){
-                        // Passes getItemCount(), which is one past the last valid position.
-                        goodListAdapter.notifyItemRemoved(goodListAdapter.getItemCount());
+                        // The refresh's first page replaces the list: nothing is asked for or
+                        // removed, the rows are only bound again.
+                        goodListAdapter.notifyDataSetChanged();
                     }else if (!isLoading){
                         index++;
                         getGoodList();
@@ -376,12 +377,15 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
 
     /**
      * Estimates scroll offset by assuming every row has the height of the first visible row. For
-     * example, position 3 with 120 px rows and top -40 gives 3*120+40 = 400. It throws if no child
-     * is visible, such as on an empty list.
+     * example, position 3 with 120 px rows and top -40 gives 3*120+40 = 400. With no child
+     * visible, such as on an empty list, it is 0.
      */
     public int getScollYDistance() {
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }
@@ -431,12 +435,16 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                 if (response.getCode().equals("0")) {
                     isClassShow = false;
                     // Picks the last entry whose id matches the preset first-level id. If none
-                    // matches, typeIndex keeps its previous value, which is 0 at first.
+                    // matches, typeIndex keeps its previous value, which is 0 at first, unless the
+                    // list has become too short for it.
                     for (int i = 0; i < response.getGoodsTypeList().size(); i++) {
                         if (response.getGoodsTypeList().get(i).getTypeId().equals(BaseApplication.getOnetypeId())) {
                             typeIndex = i;
                             Logger.e("test", "typeIndex" + typeIndex);
                         }
+                    }
+                    if (typeIndex >= response.getGoodsTypeList().size()) {
+                        typeIndex = 0;
                     }
 
                     LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
@@ -447,12 +455,14 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                     // then turned on after the scroll request.
                     gridLayoutManager.scrollToPositionWithOffset(typeIndex, 0);
                     gridLayoutManager.setStackFromEnd(true);
-                    getGoodTypeTwoList(response.getGoodsTypeList(), typeIndex);
-                    // An empty type list makes this get(typeIndex) throw. The goods request that
-                    // follows always uses the selected first-level id, from the first page.
-                    oneTypeId = response.getGoodsTypeList().get(typeIndex).getTypeId();
-                    index = 0;
-                    getGoodList();
+                    // An empty type list has no type to show or goods to ask for. The goods request
+                    // that follows always uses the selected first-level id, from the first page.
+                    if (response.getGoodsTypeList().size() > 0) {
+                        getGoodTypeTwoList(response.getGoodsTypeList(), typeIndex);
+                        oneTypeId = response.getGoodsTypeList().get(typeIndex).getTypeId();
+                        index = 0;
+                        getGoodList();
+                    }
                 } else {
                     ToastUtil.showShort(getActivity(), response.getMsg());
                 }
@@ -495,6 +505,13 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
             rvGoodType.setLayoutManager(layoutManager);
             goodTypeTwoAdapter = new GoodTypeTwoAdapter(goodsTypeList.get(position).getGoodsTypeListTwo(), getActivity(), this, goodsTypeList.get(position).getTypeId());
             rvGoodType.setAdapter(goodTypeTwoAdapter);
+            // A grid folded by scrolling down is left at height 0: shown again for a new type, it
+            // opens at the height recorded for it.
+            if (llBody.getLayoutParams().height == 0) {
+                ViewGroup.LayoutParams params = llBody.getLayoutParams();
+                params.height = goodTypeHeight;
+                llBody.setLayoutParams(params);
+            }
             llBody.setVisibility(View.VISIBLE);
             isHasTwoType = true;
         }
@@ -548,7 +565,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                     layoutManager = new GridLayoutManager(getActivity(), adapterType);
                 }
                 // Records llBody's laid-out height now, as the target when the grid is expanded
-                // again; if the grid was collapsed at that moment, 0 is stored.
+                // again; a folded grid is gone and keeps the height it was last laid out at.
                 goodTypeHeight = llBody.getHeight();
                 // Clears the one-shot preset category and cart-changed flag, so onHiddenChanged
                 // does not reload for them again. This runs even when the response code is an
