@@ -445,8 +445,11 @@ public class MineFragment extends XFragment implements View.OnClickListener {
             @Override
             public void onResponse(UserInfoResult response, int id) {
 
-                // There is no check on the code here. These values overwrite the click targets
+                // Only code "0" comes with the URL list. Its values overwrite the click targets
                 // that the invite, cooperation and customer-service handlers check against "".
+                if (!response.getCode().equals("0")) {
+                    return;
+                }
                 inviteUrl = response.getCjhUrlList().getInviteUrl();
                 cooperateUrl = response.getCjhUrlList().getCooperateUrl();
                 abouOur = response.getCjhUrlList().getAbouOur();
