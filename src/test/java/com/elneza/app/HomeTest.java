@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
 
 /** Main screen and home tab, from LaunchActivity on, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -364,6 +365,13 @@ public class HomeTest extends TestSupport {
             list.getAdapter().onBindViewHolder(h, 1);
             list.getAdapter().onBindViewHolder(h, 2);
             assertEquals("", ((TextView) h.itemView.findViewById(R.id.tvOldPrice)).getText().toString());
+            // a discounted good priced 0 shows no rate instead of crashing the row
+            third.setActivityGiveList(new ArrayList<>());
+            third.setActivityDiscountList(main.get().getHomePageResult().getFour().stream().flatMap(s -> s.getGoods().stream())
+                    .filter(g -> g.getActivityDiscountList().size() == 1).findFirst().get().getActivityDiscountList());
+            third.setRetailPrice("0");
+            list.getAdapter().onBindViewHolder(h, 2);
+            assertEquals(View.GONE, h.itemView.findViewById(R.id.tvGoodAct).getVisibility());
         }
     }
 

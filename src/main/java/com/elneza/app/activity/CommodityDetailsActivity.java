@@ -89,14 +89,18 @@ public class CommodityDetailsActivity extends XActivity implements ISlideCallbac
         }else if (data.getActivityDiscountList().size()==1){
             // The display "discount" is the promo price over the retail price, times 10, to one
             // decimal place. For example, promo price 8.5 and retail 10.0 give 0.85, shown as
-            // "8.5折". A non-numeric price throws NumberFormatException, and a zero retail price
-            // gives Infinity or NaN.
+            // "8.5折". A non-numeric price throws NumberFormatException; a zero retail price
+            // gives no rate, so the tag is hidden.
             double discount = Double.parseDouble(data.getActivityDiscountList().get(0).getDiscount());
             double retailPrice = Double.parseDouble(data.getRetailPrice());
             double sale= discount/retailPrice;
             DecimalFormat df = new DecimalFormat( "0.0");
             //为了防止科学计算法,Double转BigDecimal解决,并且保留一位小数
-            tvGoodAct.setText(df.format(new BigDecimal(sale*10))+"折");
+            if (retailPrice > 0) {
+                tvGoodAct.setText(df.format(new BigDecimal(sale*10))+"折");
+            } else {
+                tvGoodAct.setVisibility(View.GONE);
+            }
         }
             
         }else {

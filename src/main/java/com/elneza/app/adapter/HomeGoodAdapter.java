@@ -107,11 +107,14 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     double actprice = Double.parseDouble(three.get(position).getActivityDiscountList().get(0).getDiscount());//促销钱
                     double goodprrice = Double.parseDouble(three.get(position).getRetailPrice());//商品原价
                     // Discount ratio shown on the ten-point scale, e.g. 8.0 / 10.0 = 0.8 → "8.0折".
-                    // A retail price of 0 yields Infinity or NaN, and new BigDecimal throws on
-                    // those.
+                    // A retail price of 0 gives no rate, so the tag is hidden.
                     double p = actprice / goodprrice;
                     DecimalFormat df = new DecimalFormat("0.0");
-                    ((ViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(p * 10)) + "折");
+                    if (goodprrice > 0) {
+                        ((ViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(p * 10)) + "折");
+                    } else {
+                        ((ViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
+                    }
                 }
             }else {
                 ((ViewHolder) holder).tvGoodAct.setVisibility(View.GONE);

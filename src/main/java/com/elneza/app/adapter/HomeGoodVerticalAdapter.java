@@ -110,10 +110,14 @@ public class HomeGoodVerticalAdapter extends RecyclerView.Adapter {
                         double retailPrice = Double.parseDouble(three.get(position).getRetailPrice());
                         // The ratio of discount to retail price, times ten, gives the Chinese "折"
                         // rating; for example 8.5 against 10 gives 0.85, shown as "8.5折". A retail
-                        // price of zero yields Infinity and new BigDecimal then throws.
+                        // price of zero gives no rating, so the tag is hidden.
                         double sale=discount/retailPrice;
                         DecimalFormat df = new DecimalFormat("0.0");
-                        ((ViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(sale*10))+"折");
+                        if (retailPrice > 0) {
+                            ((ViewHolder) holder).tvGoodAct.setText(df.format(new BigDecimal(sale*10))+"折");
+                        } else {
+                            ((ViewHolder) holder).tvGoodAct.setVisibility(View.GONE);
+                        }
                     }
                 }
 
