@@ -147,14 +147,20 @@ public class AccountTest extends TestSupport {
         String code = server.lastSmsCode(PHONE);
         type(a, R.id.etCode, code.equals("111111") ? "222222" : "111111");
         tap(a, R.id.btnSignIn);
-        assertEquals("验证码错误！", toast());
-        type(a, R.id.etCode, code);
-        tap(a, R.id.btnSignIn);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llPwd).getVisibility());
         setPasswords(a, "abc123", "abc124");
         assertEquals(a.getString(R.string.nosame), toast());
-        setPasswords(a, "abc123", "abc123");
-        TestSupport.idleUntil(a::isFinishing);
+        setPasswords(a, "abc123", "abc123");   // the server checks the code: a wrong one registers nobody
+        TestSupport.idleUntil(() -> "验证码错误或已过期".equals(toast()));
+        assertFalse(a.isFinishing());
+        assertEquals(1, login(PHONE, "0", "abc123").getCode());
+
+        login.findViewById(R.id.tvRight).performClick();
+        RegisterActivity again = follow(login, RegisterActivity.class);
+        type(again, R.id.etAccount, PHONE);
+        askAndTypeCode(again, PHONE);
+        setPasswords(again, "abc123", "abc123");
+        TestSupport.idleUntil(again::isFinishing);
         assertEquals("注册成功", toast());
         assertEquals(0, login(PHONE, "0", "abc123").getCode());
     }

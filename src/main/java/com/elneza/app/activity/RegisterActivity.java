@@ -61,7 +61,6 @@ public class RegisterActivity extends XActivity implements View.OnClickListener 
     private String code;
     private String twoPwd;
     private String newPwd;
-    private String codeNet = "";
     private PushAgent mPushAgent;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -169,28 +168,24 @@ public class RegisterActivity extends XActivity implements View.OnClickListener 
                 if (code.equals("") || code.length() < 6) {
                     ToastUtil.showShort(getApplicationContext(), "请输入正确验证码");
                 } else {
-                    if (codeNet.equals(code)) {
-                        if (type.equals(getResources().getString(R.string.code))) {
-                            //登录
-                            login();
-                        } else if (type.equals("绑定手机")) {
-                            //换绑手机
-                            editPhone();
-                        } else if (type.equals("绑定手机号")) {
-                            //绑定手机
-                            bindingPhone();
-                        } else {
-                            //进入设置密码
-                            states = 3;
-                            llCode.setVisibility(View.GONE);
-                            llPwd.setVisibility(View.VISIBLE);
-                            btnSignIn.setText(getResources().getString(R.string.ok));
-                            btnSignIn.setBackground(getResources().getDrawable(R.drawable.shape_corner));
-                            btnSignIn.setEnabled(false);
-                        }
-
+                    // The server checks the typed code: it goes with the request below, or with the new password.
+                    if (type.equals(getResources().getString(R.string.code))) {
+                        //登录
+                        login();
+                    } else if (type.equals("绑定手机")) {
+                        //换绑手机
+                        editPhone();
+                    } else if (type.equals("绑定手机号")) {
+                        //绑定手机
+                        bindingPhone();
                     } else {
-                        ToastUtil.showShort(getApplicationContext(), "验证码错误！");
+                        //进入设置密码
+                        states = 3;
+                        llCode.setVisibility(View.GONE);
+                        llPwd.setVisibility(View.VISIBLE);
+                        btnSignIn.setText(getResources().getString(R.string.ok));
+                        btnSignIn.setBackground(getResources().getDrawable(R.drawable.shape_corner));
+                        btnSignIn.setEnabled(false);
                     }
                 }
                 break;
@@ -319,7 +314,6 @@ public class RegisterActivity extends XActivity implements View.OnClickListener 
                     tvCodeTime.beginRun();
                     btnSignIn.setBackground(getResources().getDrawable(R.drawable.shape_corner));
                     btnSignIn.setEnabled(false);
-                    codeNet = response.getSms();
                 }
             }
         });
