@@ -57,6 +57,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -201,7 +202,17 @@ public class AccountTest extends TestSupport {
         RegisterActivity a = follow(login, RegisterActivity.class);
         assertEquals(login.getString(R.string.code), text(a, R.id.tvTitle));
         type(a, R.id.etAccount, PHONE);
-        askAndTypeCode(a, PHONE);
+        tap(a, R.id.btnSignIn);
+        TestSupport.idleUntil(() -> a.findViewById(R.id.llCode).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // no SMS came: the countdown ends
+        assertEquals(a.getString(R.string.getCodeAgain), text(a, R.id.tvCodeTime));
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.tvCodeTime).performClick();   // asks the server for a new code
+        TestSupport.settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("验证码已发送", toast());
+        type(a, R.id.etCode, server.lastSmsCode(PHONE));
+        tap(a, R.id.btnSignIn);
         TestSupport.idleUntil(a::isFinishing);
         assertEquals(userId, Utils.getSpUtils().getString("userId"));
         assertEquals(PHONE, Utils.getSpUtils().getString("phoneList"));

@@ -141,7 +141,7 @@ public class RegisterActivity extends XActivity implements View.OnClickListener 
             case R.id.tvCodeTime:
                 if (tvCodeTime.getText().toString().trim().equals(getResources().getString(R.string.getCodeAgain))) {
                     tvCodeTime.setTime(60);
-                    tvCodeTime.beginRun();
+                    getCodeResult();
                 }
                 break;
         }
