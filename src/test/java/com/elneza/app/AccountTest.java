@@ -35,6 +35,7 @@ import com.elneza.app.utils.Utils;
 import com.elneza.app.wxapi.WXEntryActivity;
 import com.elneza.gmylibrary.utils.FileLocalCache;
 import com.elneza.stubs.ShopServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
@@ -280,6 +281,11 @@ public class AccountTest extends TestSupport {
             System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
             LoginActivity login = openLogin();
             login.findViewById(R.id.ivWX).performClick();
+            WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            SendAuth.Resp no = new SendAuth.Resp();
+            no.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+            denied.onResp(no);
+            assertTrue(denied.isFinishing());
             WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = 0;

@@ -84,6 +84,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 Log.e("none","fasdfasdfasdfasdfasdfasdfasdfas");
                 access_token(code);
                 break;
+            default:
+                // cancelled or denied: back to the login screen
+                finish();
+                break;
         }
 
     }
