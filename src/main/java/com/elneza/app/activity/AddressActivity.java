@@ -86,10 +86,10 @@ public class AddressActivity extends XActivity implements View.OnClickListener{
             @Override
             public void onResponse(AddressResult response, int id) {
                 Logger.e("test",response.getMsg());
-                // The code is compared as a string, so a null code throws here. On "0" the size is
-                // read without a null check on the list.
+                // The code is compared as a string, so a null code throws here. On "0" a user without
+                // addresses may get no list at all: the size is then 0.
                 if(response.getCode().equals("0")){
-                    addressListSize = response.getBuyUserAddress().size();
+                    addressListSize = response.getBuyUserAddress() == null ? 0 : response.getBuyUserAddress().size();
                 }else{
                     ivNo.setVisibility(View.VISIBLE);
                     llParent.setVisibility(View.GONE);

@@ -209,8 +209,11 @@ public class EditAddressActivity extends XActivity implements View.OnClickListen
 
                 mData.setFulladd(etFulladd.getText().toString().trim());
                 mData.setConsignee(etName.getText().toString().trim());
-                // Overwritten in saveAddress, which decides the real default flag.
-                mData.setDefaule("0");
+                // A new address gets its default flag in saveAddress; an edited one keeps its own
+                // for saveAddress to read.
+                if (type.equals("new")) {
+                    mData.setDefaule("0");
+                }
                 mData.setPhone(etPhone.getText().toString().trim());
                 mData.setUserId(Utils.getSpUtils().getString("userId"));
                 saveAddress();
@@ -278,9 +281,9 @@ public class EditAddressActivity extends XActivity implements View.OnClickListen
                         }
                     });
                 } else {//编辑
-                    // An edited address is marked default only when it is the only one in the
-                    // list.
-                    if (AddressActivity.addressListSize ==1) {//0 是默认 1否
+                    // An edited address stays default when it was the default or is the only one
+                    // in the list.
+                    if (AddressActivity.addressListSize ==1 || "0".equals(mData.getDefaule())) {//0 是默认 1否
                         map.put("defaule", "0");
                     } else {
                         map.put("defaule", "1");
@@ -362,10 +365,12 @@ public class EditAddressActivity extends XActivity implements View.OnClickListen
                 }
                 buildingItems = buildinglist.toArray(new String[buildinglist.size()]);
                 // After a new community is picked, the first building becomes the choice. For
-                // example, picking area X makes building list entry 0 the selection.
+                // example, picking area X makes building list entry 0 the selection; a community
+                // without buildings leaves none chosen.
                 if (isSelect) {
-                    mData.setBuilding(building.getBuyBuildInfoDOList().get(0).getBuildId());
-                    tvBuilding.setText(building.getBuyBuildInfoDOList().get(0).getBuildName());
+                    boolean none = building.getBuyBuildInfoDOList().isEmpty();
+                    mData.setBuilding(none ? "" : building.getBuyBuildInfoDOList().get(0).getBuildId());
+                    tvBuilding.setText(none ? "" : building.getBuyBuildInfoDOList().get(0).getBuildName());
                     isSelect = false;
                 }
 
