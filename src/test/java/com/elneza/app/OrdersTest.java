@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,37 @@ public class OrdersTest extends TestSupport {
         TestSupport.idleUntil(() -> list.mDatas.size() == 1);
         list.findViewById(R.id.order_radio_yqx).performClick();
         TestSupport.idleUntil(() -> list.findViewById(R.id.ivNoOrder).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void ordersRecoverFromAFailedLoadAndPageOnWithoutJumpsRepeatsOrStaleTabs() throws Exception {
+        address("王五", "0");
+        TestSupport.goOffline();
+        OrderAcitvity list = Robolectric.buildActivity(OrderAcitvity.class).setup().get();
+        LFRecyclerView rv = list.findViewById(R.id.recyclerView);
+        TestSupport.idleUntil(() -> list.findViewById(R.id.ivNoOrder).getVisibility() == View.VISIBLE);
+        TestSupport.startServer();
+        for (int i = 0; i < 11; i++) {
+            order(i == 0 ? "1" : "0");   // one unpaid, ten placed: two pages of "all"
+        }
+        java.lang.reflect.Field listener = LFRecyclerView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((LFRecyclerView.LFRecyclerViewListener) listener.get(rv)).onRefresh();   // pulled after the failed load
+        TestSupport.idleUntil(() -> list.mDatas.size() == 10 && rv.getChildCount() > 0);
+
+        rv.scrollBy(0, 100_000);   // down to the footer: the next page loads
+        TestSupport.idleUntil(() -> list.mDatas.size() == 11);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 1);   // still down there
+        list.findViewById(R.id.order_radio_all).performClick();   // the tab already shown
+        rv.scrollBy(0, 100_000);
+        TestSupport.settle();
+        assertEquals(11, list.mDatas.size());
+
+        list.findViewById(R.id.order_radio_dfk).performClick();
+        list.findViewById(R.id.order_radio_dsh).performClick();   // before the unpaid tab's answer
+        TestSupport.settle();
+        assertEquals(10, list.mDatas.size());
     }
 
     @Test

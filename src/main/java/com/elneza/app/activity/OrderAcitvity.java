@@ -73,9 +73,14 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
         map.put("orderStatus", orderStatus);
         map.put("page", String.valueOf(pageIndex));
+        // An answer for a tab the user has left since is dropped.
+        final String status = orderStatus;
         NetApi.getMyOrder(map, new JsonCallback<OrderListResult>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (!status.equals(orderStatus)) {
+                    return;
+                }
                 Logger.e("Exception", e.toString());
                 ToastUtil.showShort(getApplicationContext(), R.string.worongnet);
                 ivNoOrder.setVisibility(View.VISIBLE);
@@ -85,6 +90,9 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(OrderListResult response, int id) {
+                if (!status.equals(orderStatus)) {
+                    return;
+                }
                 String footStr = "上拉加载更多";
                 if (response.getCode() == 0) {
                     // An empty page ends paging. The empty-state image shows only when the first
@@ -105,10 +113,12 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
                         ivNoOrder.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    // A new adapter is built on each successful response, even though the one
-                    // before was notified. The list itself is the shared mDatas.
-                    adapter = new OrderAdapter(OrderAcitvity.this, mDatas);
-                    recyclerView.setAdapter(adapter);
+                    // The adapter is built on the first successful response; later pages only
+                    // notify it, so the list keeps its place. The list itself is the shared mDatas.
+                    if (adapter == null) {
+                        adapter = new OrderAdapter(OrderAcitvity.this, mDatas);
+                        recyclerView.setAdapter(adapter);
+                    }
                 } else {
                     ivNoOrder.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -176,9 +186,10 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
             public void onRefresh() {
                 pageIndex = 0;
                 mDatas.clear();
-                // This assumes the adapter exists. Here adapter has no null check, unlike the
-                // other places that clear mDatas.
-                adapter.notifyDataSetChanged();
+                // No adapter yet when the first load failed.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getMyOrder();
             }
 
@@ -226,14 +237,13 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Tapping the tab already selected does nothing but reset pageIndex to 0, so a later
-        // load-more starts again from page 1.
-        pageIndex = 0;
+        // Tapping the tab already selected does nothing; another tab starts again from page 0.
         switch (view.getId()) {
             case R.id.order_radio_all:
                 if (!orderStatus.equals("")) {
                     order_radio_all.setChecked(true);
                     orderStatus = "";
+                    pageIndex = 0;
                     mDatas.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -246,6 +256,7 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
                 if (!orderStatus.equals("dfk")) {
                     order_radio_dfk.setChecked(true);
                     orderStatus = "dfk";
+                    pageIndex = 0;
                     mDatas.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -258,6 +269,7 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
                 if (!orderStatus.equals("dsh")) {
                     order_radio_dsh.setChecked(true);
                     orderStatus = "dsh";
+                    pageIndex = 0;
                     mDatas.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -270,6 +282,7 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
                 if (!orderStatus.equals("yqx")) {
                     order_radio_yqx.setChecked(true);
                     orderStatus = "yqx";
+                    pageIndex = 0;
                     mDatas.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -282,6 +295,7 @@ public class OrderAcitvity extends XActivity implements View.OnClickListener {
                 if (!orderStatus.equals("ywc")) {
                     order_radio_ywc.setChecked(true);
                     orderStatus = "ywc";
+                    pageIndex = 0;
                     mDatas.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
