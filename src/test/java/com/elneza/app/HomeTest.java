@@ -3,6 +3,7 @@ package com.elneza.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -189,6 +191,18 @@ public class HomeTest extends TestSupport {
             System.setSecurityManager(before);
         }
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void updateWithoutTheInstallPermissionOpensItsSettingsOnce() {
+        MainActivity a = start();
+        String[] install = {Manifest.permission.REQUEST_INSTALL_PACKAGES};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        a.onRequestPermissionsResult(999, install, denied);   // the update dialog asked: installs are not allowed yet
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next(a).getAction());
+        a.onRequestPermissionsResult(888, install, denied);   // the answer to the request made on the way there
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -342,17 +342,18 @@ public class MainActivity extends XActivity {
                 }
                 break;
             // Requests 888 and 999 both come back from the install-permission flow of the update
-            // check.
+            // check: 999 from the update dialog, 888 from the request made below on the way to the
+            // settings page.
             case 888:
             case 999:
                 // From Android O on, installing the downloaded update needs the unknown-sources
                 // permission; if it is not granted, the user is sent to the system settings page
-                // to allow it.
+                // to allow it, once: 888 still not granted does not send the user there again.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean canInstall = getPackageManager().canRequestPackageInstalls();
                     if (canInstall) {
                         new CheckUpdateTask(MainActivity.this,1, false).execute();
-                    } else {
+                    } else if (requestCode == 999) {
                         ActivityCompat.requestPermissions((Activity) CheckUpdateTask.mContext, new
                                 String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 888);
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -579,7 +580,7 @@ public class MainActivity extends XActivity {
             ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
             View statusBarView = new View(getApplicationContext());
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-            statusBarView.setBackgroundColor(color);
+            statusBarView.setBackgroundColor(getResources().getColor(color));
             decorView.addView(statusBarView, lp);
         }
     }
