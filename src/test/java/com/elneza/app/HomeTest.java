@@ -144,6 +144,22 @@ public class HomeTest extends TestSupport {
         return next;
     }
 
+    /** Saves an address of 王女士's for the user through NetApi, as the address screen does. */
+    private void saveAddress(String community, String building, String fulladd) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("userId", userId);
+        map.put("community", community);
+        map.put("building", building);
+        map.put("phone", "13800000001");
+        map.put("consignee", "王女士");
+        map.put("fulladd", fulladd);
+        map.put("sex", "1");
+        map.put("defaule", "0");
+        TestSupport.Result<DelAddressResult> saved = new TestSupport.Result<DelAddressResult>() { };
+        NetApi.newMyaddress(map, saved);
+        assertEquals("0", saved.await().getCode());
+    }
+
     @Test
     public void tabsSwitchWithTheirStatusBarColoursAndBackTwiceLeaves() {
         MainActivity a = start();
@@ -243,19 +259,8 @@ public class HomeTest extends TestSupport {
         assertEquals(View.GONE, view(f, R.id.llNoMerId).getVisibility());
         closePopup();
 
+        saveAddress("21", "2101", "3单元502");
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("userId", userId);
-        map.put("community", "21");
-        map.put("building", "2101");
-        map.put("phone", "13800000001");
-        map.put("consignee", "王女士");
-        map.put("fulladd", "3单元502");
-        map.put("sex", "1");
-        map.put("defaule", "0");
-        TestSupport.Result<DelAddressResult> saved = new TestSupport.Result<DelAddressResult>() { };
-        NetApi.newMyaddress(map, saved);
-        assertEquals("0", saved.await().getCode());
-        map = new LinkedHashMap<>();
         map.put("userId", userId);
         TestSupport.Result<AddressResult> list = new TestSupport.Result<AddressResult>() { };
         NetApi.getMyaddress(map, list);
@@ -404,19 +409,8 @@ public class HomeTest extends TestSupport {
     @Test
     public void flashSaleRowsKeepTheirOwnStockLineAndASoldOutItemIsNotAdded() {
         // the 30 cans of the stock-limited cola are bought up
+        saveAddress("11", "1101", "1-101");
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("userId", userId);
-        map.put("community", "11");
-        map.put("building", "1101");
-        map.put("phone", "13800000001");
-        map.put("consignee", "王女士");
-        map.put("fulladd", "1-101");
-        map.put("sex", "1");
-        map.put("defaule", "0");
-        TestSupport.Result<DelAddressResult> saved = new TestSupport.Result<DelAddressResult>() { };
-        NetApi.newMyaddress(map, saved);
-        assertEquals("0", saved.await().getCode());
-        map = new LinkedHashMap<>();
         map.put("userId", userId);
         map.put("merId", "1");
         map.put("goodsId", "110");
