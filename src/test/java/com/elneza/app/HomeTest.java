@@ -60,8 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /** Main screen and home tab, from LaunchActivity on, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
