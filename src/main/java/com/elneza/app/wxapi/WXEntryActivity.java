@@ -1,6 +1,7 @@
 package com.elneza.app.wxapi;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
@@ -154,7 +155,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         NetApi.login(params, new JsonCallback<LoginResults>() {
             @Override
-            @RequiresApi(api = 16)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onResponse(LoginResults response, int id) {
                 Logger.e("test", response.getCode() + response.getMsg() );
                 if (response.getCode() == 1) {

@@ -40,15 +40,15 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     public void onResp(BaseResp baseResp) {
         Logger.e("微信支付","errStr:" + baseResp.errStr + "errCode:" + baseResp.errCode + "BaseResp" + baseResp.toString());
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
                 OrderNet.getMyOrder(getApplicationContext(), Utils.getSpUtils().getString("userId", ""), OnlinePayActivity.orderId);
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 Log.e("微信支付","微信支付错误信息"+baseResp.errStr+"---"+baseResp.transaction+"---"+baseResp.getType());
                 Toast.makeText(this, "错误", Toast.LENGTH_LONG).show();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Toast.makeText(this, "用户取消", Toast.LENGTH_LONG).show();
                 break;
             default:
