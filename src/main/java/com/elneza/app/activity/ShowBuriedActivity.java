@@ -2,6 +2,7 @@ package com.elneza.app.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class ShowBuriedActivity extends XActivity {
         initToolbar();
         showBuried();
         // Two dividers are added, one per orientation argument, so grid cells get lines both ways.
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 1, 1, getResources().getColor(R.color.line)));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 1, getResources().getColor(R.color.line)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.line)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
     }
 
     public void showBuried() {
