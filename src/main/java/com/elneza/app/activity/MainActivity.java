@@ -236,7 +236,7 @@ public class MainActivity extends XActivity {
      */
     private void initViews() {
         mTabHost = (MyFragmentTabHost) findViewById(R.id.mTabHost);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         // setup must be called before any tab is added, and it ties the tab contents to the
         // realtabcontent container.
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
