@@ -66,7 +66,6 @@ public class AboutUsActivity extends XActivity {
         PackageManager packageManager = getPackageManager();  
         // Flag 0 requests no extra package data; only versionName is read.
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);  
-        String version = packInfo.versionName;  
-        return version;  
+        return packInfo.versionName;  
     }  
 }
