@@ -54,7 +54,7 @@ public class RushBuyActivity extends XActivity implements SwipeRefreshLayout.OnR
     /**
      * Holds the slot's type id, not its list index. Pull-to-refresh sends it back as the type.
      */
-    int positionIndex;
+    int typeId;
 
     @Override
 
@@ -169,7 +169,7 @@ public class RushBuyActivity extends XActivity implements SwipeRefreshLayout.OnR
     public void loadGoods(int position, int type) {
         swipeRefreshLayout.setRefreshing(true);
         this.position = position;
-        positionIndex = type;
+        typeId = type;
         // Stops any earlier countdown before a new one may be started, so that two threads don't
         // both decrement counttime.
         if (thread != null) {
@@ -227,7 +227,7 @@ public class RushBuyActivity extends XActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        loadGoods(position, positionIndex);
+        loadGoods(position, typeId);
     }
 
     class MyThread implements Runnable {
