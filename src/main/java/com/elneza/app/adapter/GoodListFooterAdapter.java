@@ -39,7 +39,7 @@ import okhttp3.Call;
  * footer. Add and remove taps change the cart on the server first, and change the local quantity
  * only after the server answers with code "0".
  */
-public class AAAAAAAdapter extends RecyclerView.Adapter {
+public class GoodListFooterAdapter extends RecyclerView.Adapter {
 
     private static final int TYPE_ITEM = 0;  //普通Item View
     private static final int TYPE_FOOTER = 1;  //底部FootView
@@ -60,7 +60,7 @@ public class AAAAAAAdapter extends RecyclerView.Adapter {
      * The context must be a MainActivity, or the cast below throws ClassCastException. The
      * activity is used to refresh the cart count and to host the popup window.
      */
-    public AAAAAAAdapter(List<GoodResult.GoodListResult> data, Context context, int type, CustomerAnim customerAnim) {
+    public GoodListFooterAdapter(List<GoodResult.GoodListResult> data, Context context, int type, CustomerAnim customerAnim) {
         this.mData = data;
         mContext = context;
         this.type = type;
