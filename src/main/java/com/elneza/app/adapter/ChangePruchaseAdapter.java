@@ -50,7 +50,7 @@ public class ChangePruchaseAdapter extends RecyclerView.Adapter {
     private List<HomeTwoResult.HomeTwoGood> mData;
     private Context mContext;
     CustomerAnim customerAnim;
-    private ChangePurchaseActivity fragment;
+    private ChangePurchaseActivity activity;
 
     private int type;
     private PopupWindow popupWindowBrand;
@@ -63,7 +63,7 @@ public class ChangePruchaseAdapter extends RecyclerView.Adapter {
         this.customerAnim = customerAnim;
         // Casts context to ChangePurchaseActivity, so passing any other Context throws
         // ClassCastException here.
-        fragment = (ChangePurchaseActivity) context;
+        activity = (ChangePurchaseActivity) context;
         Utils.init(mContext);
         // userId and merId are read once here. A later login or merchant change is not reflected
         // until the adapter is rebuilt.
@@ -116,7 +116,7 @@ public class ChangePruchaseAdapter extends RecyclerView.Adapter {
                                 // before the reply, the animation starts from whatever item the
                                 // view now shows.
                                 UpLoadPoint.savePoint(mContext, String.valueOf(mData.get(position).getGoodsId()));
-                                fragment.getGoodCarNum();
+                                activity.getGoodCarNum();
                                 int[] startLocation = new int[2];
                                 //一个整型数组，用来存储商品图片在窗口中的X、Y坐标
                                 ((MyViewHolder) holder).ivGood.getLocationInWindow(startLocation);//获取商品图片在窗口的坐标
@@ -214,18 +214,18 @@ public class ChangePruchaseAdapter extends RecyclerView.Adapter {
         popupWindowBrand.setBackgroundDrawable(new BitmapDrawable());
         popupWindowBrand.setOutsideTouchable(true);
         popupWindowBrand.setFocusable(false);
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Dims the host window while the popup is shown; the dismiss listener sets it back to 1 on
         // every dismiss path.
         lp.alpha = 0.7f;
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         popupWindowBrand.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
 

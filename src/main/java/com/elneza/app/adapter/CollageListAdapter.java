@@ -45,7 +45,7 @@ import okhttp3.Call;
 public class CollageListAdapter extends RecyclerView.Adapter {
     private List<GoodResult.GoodListResult> mData;
     private Context mContext;
-    CollageActivty fragment;
+    CollageActivty activity;
 
     ImageView ball;
     CustomerAnim customerAnim;
@@ -66,7 +66,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
 
         // Cast here so that remove callbacks can refresh the cart count and the popup can dim the
         // activity window.
-        fragment = (CollageActivty) mContext;
+        activity = (CollageActivty) mContext;
 
         Utils.init(mContext);
 
@@ -222,7 +222,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                                 notifyDataSetChanged();
                                 // Removal asks the activity to refresh its cart count; the list's
                                 // add relies on the animation callback.
-                                fragment.getGoodCarNum();
+                                activity.getGoodCarNum();
 
                                 // Sets this holder's views directly as well as calling
                                 // notifyDataSetChanged, so the stepper updates straight away.
@@ -335,7 +335,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                             // The popup's own views are not part of the list, so they are updated
                             // by hand after notifyDataSetChanged refreshes the rows behind it.
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
 
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
@@ -370,7 +370,7 @@ public class CollageListAdapter extends RecyclerView.Adapter {
                             //只改变商品数量
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
                                 tvGoodNum.setText("");
@@ -403,19 +403,19 @@ public class CollageListAdapter extends RecyclerView.Adapter {
         popupWindowBrand.setOutsideTouchable(true);
         // The popup is first created focusable, then focus is turned off here, before it is shown.
         popupWindowBrand.setFocusable(false);
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         // Restores full window opacity however the popup is closed, matching the 0.7 dimming
         // applied above.
         popupWindowBrand.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
     }

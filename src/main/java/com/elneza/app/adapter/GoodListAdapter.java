@@ -44,7 +44,7 @@ import okhttp3.Call;
  * casts it.
  */
 public class GoodListAdapter extends RecyclerView.Adapter {
-    private MainActivity fragment;
+    private MainActivity activity;
     private List<GoodResult.GoodListResult> mData;
     private Context mContext;
     private PopupWindow popupWindowBrand;
@@ -69,7 +69,7 @@ public class GoodListAdapter extends RecyclerView.Adapter {
         this.customerAnim = customerAnim;
         // This cast throws ClassCastException unless mContext is a MainActivity. The cart
         // callbacks and the popup window both depend on this reference.
-        fragment= (MainActivity) mContext;
+        activity= (MainActivity) mContext;
         Utils.init(mContext);
         map = new LinkedHashMap<>();
     }
@@ -187,7 +187,7 @@ public class GoodListAdapter extends RecyclerView.Adapter {
                             if (response.getCode().equals("0")) {
                                 UpLoadPoint.savePoint(mContext,mData.get(position).getGoodsId());//上传点击统计
                                 mData.get(position).setQuantity(mData.get(position).getQuantity() + 1);
-                                fragment.getGoodCarNum();
+                                activity.getGoodCarNum();
                                 // The fly-to-cart animation starts at the centre of the product
                                 // image. With a left of 100, top of 300, width 80 and height 80,
                                 // the start is (140, 340).
@@ -233,7 +233,7 @@ public class GoodListAdapter extends RecyclerView.Adapter {
                                 if (mData.get(position).getQuantity() != 0) {
                                     mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                                     notifyDataSetChanged();
-                                    fragment.getGoodCarNum();
+                                    activity.getGoodCarNum();
                                 }
                             }
                         }
@@ -354,7 +354,7 @@ public class GoodListAdapter extends RecyclerView.Adapter {
                             // are refreshed here by hand after the list is refreshed.
                             mData.get(position).setQuantity(mData.get(position).getQuantity() + 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
                                 tvGoodNum.setText("");
@@ -390,7 +390,7 @@ public class GoodListAdapter extends RecyclerView.Adapter {
                             // Unlike the row's minus button, this path has no zero check.
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
                                 tvGoodNum.setText("");
@@ -421,22 +421,22 @@ public class GoodListAdapter extends RecyclerView.Adapter {
         popupWindowBrand.setBackgroundDrawable(new BitmapDrawable());
         popupWindowBrand.setOutsideTouchable(true);
         popupWindowBrand.setFocusable(true);
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(),
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(),
                 Gravity.CENTER, 0, 0);
 
         // The activity window is dimmed to 0.7 while the popup is open. The dismiss listener below
         // restores it to 1. Every way of closing the popup goes through dismiss, so the dim is
         // always cleared.
-        WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();//获取Window的当前参数
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();//获取Window的当前参数
         lp.alpha = 0.7f;
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         //添加pop窗口关闭事件，关闭时恢复背景的透明度
         popupWindowBrand.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
     }

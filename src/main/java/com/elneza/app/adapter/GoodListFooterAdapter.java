@@ -49,7 +49,7 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
     private int mCurrentItem = 0;
     CustomerAnim customerAnim;
     private PopupWindow popupWindowBrand;
-    private MainActivity fragment;
+    private MainActivity activity;
     public interface CustomerAnim {
         void setShopCarAnim(View animView,int[] start_location,int width);
 
@@ -65,7 +65,7 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
         mContext = context;
         this.type = type;
         this.customerAnim = customerAnim;
-        fragment = ((MainActivity) context);
+        activity = ((MainActivity) context);
         Utils.init(context);
         // One shared request map for every add and remove call. merId is set once here; userId,
         // goodsId and type are overwritten on each tap before the request is sent.
@@ -166,7 +166,7 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
                                 // the shown number follows the server's cart.
                                 mData.get(position).setQuantity(mData.get(position).getQuantity() + 1);
                                 notifyDataSetChanged();
-                                fragment.getGoodCarNum();
+                                activity.getGoodCarNum();
                                 int[] start_location = new int[2];//一个整型数组，用来存储商品图片在窗口中的X、Y坐标
                                 ((MyViewHolder) holder).ivGood.getLocationInWindow(start_location);//获取商品图片在窗口中的X、Y坐标，取其中心作为动画开始的坐标
                                 // The animation starts from the image centre. For example, an
@@ -205,7 +205,7 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
                             if (response.getCode().equals("0")) {
                                 mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                                 notifyDataSetChanged();
-                                fragment.getGoodCarNum();
+                                activity.getGoodCarNum();
                             }
                         }
                     });
@@ -336,7 +336,7 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
                         if (response.getCode().equals("0")) {
                             mData.get(position).setQuantity(mData.get(position).getQuantity() + 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
                             // notifyDataSetChanged refreshes only the list rows, not this popup.
                             // The popup's own count and remove button must be updated by hand
                             // here.
@@ -372,7 +372,7 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
                         if (response.getCode().equals("0")) {
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
                                 tvGoodNum.setText("");
@@ -406,18 +406,18 @@ public class GoodListFooterAdapter extends RecyclerView.Adapter {
         popupWindowBrand.setOutsideTouchable(true);
         // This overrides the focusable true passed to the constructor just above.
         popupWindowBrand.setFocusable(false);
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Dims the activity to 70% while the popup is open. The dismiss listener below puts it
         // back to 1, so every way of closing the popup undims the screen.
         lp.alpha = 0.7f;
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         popupWindowBrand.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
 

@@ -25,14 +25,14 @@ import java.util.List;
 public class GoodPayAdapter extends BaseAdapter {
     private List<GoodCarListResult.ShoppingCartDOList> mDatas;
     private Context mContext;
-    private LastPayActivity fragment;
+    private LastPayActivity activity;
     private int size;
     private LinkedHashMap<String, String> map,selectMap,delMap;
 
-    public GoodPayAdapter(List<GoodCarListResult.ShoppingCartDOList> mDatas, Context mContext, LastPayActivity fragment, int size) {
+    public GoodPayAdapter(List<GoodCarListResult.ShoppingCartDOList> mDatas, Context mContext, LastPayActivity activity, int size) {
         this.mDatas = mDatas;
         this.mContext = mContext;
-        this.fragment = fragment;
+        this.activity = activity;
         this.size = size;
         map = new LinkedHashMap<>();
         selectMap = new LinkedHashMap<>();

@@ -41,7 +41,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     private int type;
     ImageView ball;
     LinkedHashMap<String, String> map;
-    private HomeOneAcrivity fragment;
+    private HomeOneAcrivity activity;
 
     public HomePageAdapter(List<HomeTwoResult.HomeTwoGood> pClass, Context pContext, CustomerAnim customerAnim, int type) {
         mData = pClass;
@@ -50,7 +50,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         this.type = type;
         // The context must be a HomeOneAcrivity; the popup dims its window and the minus button
         // refreshes its cart count, so any other context throws ClassCastException here.
-        fragment=(HomeOneAcrivity)mContext;
+        activity=(HomeOneAcrivity)mContext;
         Utils.init(mContext);
         // Shared parameter map for cart requests; goodsId and type are overwritten per click, and
         // the add and minus handlers also refresh userId and merId.
@@ -177,7 +177,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                                     notifyDataSetChanged();
                                     // Only removal refreshes the host's cart total here; adding
                                     // relies on the animation callback instead.
-                                    fragment.getGoodCarNum();
+                                    activity.getGoodCarNum();
                                 }
                             }
 
@@ -260,19 +260,19 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         popupWindowBrand.setBackgroundDrawable(new BitmapDrawable());
         popupWindowBrand.setOutsideTouchable(true);
         popupWindowBrand.setFocusable(false);
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // The host window is dimmed to 70% while the popup is showing; the dismiss listener
         // restores full opacity, so every close path must go through dismiss().
         lp.alpha = 0.7f;
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         popupWindowBrand.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow()
+                WindowManager.LayoutParams lp = activity.getWindow()
                         .getAttributes();
                 lp.alpha = 1f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
 

@@ -24,7 +24,7 @@ public class PayGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private List<GoodCarListResult.ShoppingCartDOList> mDatas;
     private Context mContext;
-    private LastPayActivity fragment;
+    private LastPayActivity activity;
     private int size;
     /**
      * These three maps are created but never read or written by the shown code.
@@ -33,10 +33,10 @@ public class PayGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LinkedHashMap<String, String> selectMap;
     private LinkedHashMap<String, String> delMap;
 
-    public PayGoodAdapter(List<GoodCarListResult.ShoppingCartDOList> list, Context context, LastPayActivity fragment, int size) {
+    public PayGoodAdapter(List<GoodCarListResult.ShoppingCartDOList> list, Context context, LastPayActivity activity, int size) {
         this.mDatas = list;
         this.mContext = context;
-        this.fragment = fragment;
+        this.activity = activity;
         this.size = size;
         map = new LinkedHashMap<>();
         selectMap = new LinkedHashMap<>();

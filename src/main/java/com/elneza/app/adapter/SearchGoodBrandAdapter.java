@@ -25,12 +25,12 @@ public class SearchGoodBrandAdapter extends RecyclerView.Adapter {
      * -1 means no brand is selected, so no row is highlighted.
      */
     private int mCurrentItem = -1;
-    private SearchActivity fragment;
+    private SearchActivity activity;
 
-    public SearchGoodBrandAdapter(List<BrandListResult.BrandList> mData, Context mContext, SearchActivity fragment) {
+    public SearchGoodBrandAdapter(List<BrandListResult.BrandList> mData, Context mContext, SearchActivity activity) {
         this.mData = mData;
         this.mContext = mContext;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     public int getmCurrentItem() {
@@ -70,15 +70,15 @@ public class SearchGoodBrandAdapter extends RecyclerView.Adapter {
                     // position is the one captured at bind time; notifyDataSetChanged below
                     // rebinds every row so only the new choice is highlighted.
                     mCurrentItem = position;
-                    fragment.brandId=mData.get(position).getBrandId();
-                    fragment.tvBrand.setText(mData.get(position).getBrandName());
-                    fragment.tvBrand.setTextColor(Color.parseColor("#FE6900"));
+                    activity.brandId=mData.get(position).getBrandId();
+                    activity.tvBrand.setText(mData.get(position).getBrandName());
+                    activity.tvBrand.setTextColor(Color.parseColor("#FE6900"));
                     // Hides the popup and its gray overlay before the search so the results are
                     // not covered.
-                    fragment.popupWindowBrand.dismiss();
-                    fragment.viewGray.setVisibility(View.GONE);
-                    fragment.index = 0;
-                    fragment.toSearch();
+                    activity.popupWindowBrand.dismiss();
+                    activity.viewGray.setVisibility(View.GONE);
+                    activity.index = 0;
+                    activity.toSearch();
                     notifyDataSetChanged();
                 }
             });

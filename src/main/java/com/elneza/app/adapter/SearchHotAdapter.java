@@ -23,12 +23,12 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
      * list.
      */
     private int mCurrentItem = -1;
-    private SearchActivity fragment;
+    private SearchActivity activity;
 
-    public SearchHotAdapter(List<String> mData, Context mContext, SearchActivity fragment) {
+    public SearchHotAdapter(List<String> mData, Context mContext, SearchActivity activity) {
         this.mData = mData;
         this.mContext = mContext;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     public int getmCurrentItem() {
@@ -59,10 +59,10 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
                     mCurrentItem = position;
                     // The text box and goodname are both set before toSearch, so the search uses
                     // the tapped term whatever the box held.
-                    fragment.etSearch.setText(mData.get(position));
-                    fragment.goodname=mData.get(position);
-                    fragment.index = 0;
-                    fragment.toSearch();
+                    activity.etSearch.setText(mData.get(position));
+                    activity.goodname=mData.get(position);
+                    activity.index = 0;
+                    activity.toSearch();
                 }
             });
         }

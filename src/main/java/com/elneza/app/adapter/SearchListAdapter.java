@@ -69,7 +69,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
         this.mData = datas;
         this.mContext = context;
         this.customerAnim = customerAnim;
-        fragment = (SearchActivity) context;
+        activity = (SearchActivity) context;
         Utils.init(mContext);
         map = new LinkedHashMap<>();
         map.put("userId", Utils.getSpUtils().getString("userId", ""));
@@ -218,7 +218,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                                 notifyDataSetChanged();
                                 // The activity's cart total is refreshed after a remove. The add
                                 // path instead reports through customerAnim's animation callback.
-                                fragment.getGoodCarNum();
+                                activity.getGoodCarNum();
                                 // The row is updated directly as well, keeping the captured holder
                                 // in step even before the rebind from notifyDataSetChanged lands.
                                 if (mData.get(position).getQuantity() == 0) {
@@ -271,7 +271,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
     }
 
     private PopupWindow popupWindowBrand;
-    SearchActivity fragment;
+    SearchActivity activity;
     LinkedHashMap<String, String> map;
 
     /**
@@ -334,7 +334,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                             UpLoadPoint.savePoint(mContext, mData.get(position).getGoodsId());
                             mData.get(position).setQuantity(mData.get(position).getQuantity() + 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
                             // After an add the quantity is at least 1, so in practice only the
                             // else branch runs. The shared block matches the one used for remove.
                             if (mData.get(position).getQuantity() == 0) {
@@ -369,7 +369,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                         if (response.getCode().equals("0")) {
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
-                            fragment.getGoodCarNum();
+                            activity.getGoodCarNum();
 
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
@@ -402,19 +402,19 @@ public class SearchListAdapter extends RecyclerView.Adapter {
         popupWindowBrand.setBackgroundDrawable(new BitmapDrawable());
         popupWindowBrand.setOutsideTouchable(true);//外部可触摸
         popupWindowBrand.setFocusable(false);
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         // The activity window is dimmed to 70% alpha while the popup is open. The dismiss listener
         // restores full alpha, whether the popup closes by the close icon, the background tap or
         // an outside touch.
-        WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;//设置透明度
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         popupWindowBrand.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
     }

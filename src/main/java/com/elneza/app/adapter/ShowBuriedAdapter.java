@@ -52,7 +52,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
      * userId, merId, goodsId and type are ever sent.
      */
     LinkedHashMap<String, String> map;
-    ShowBuriedActivity fragment;
+    ShowBuriedActivity activity;
     ImageView ball;
     CustomerAnim customerAnim;
 
@@ -77,7 +77,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
         this.customerAnim = customerAnim;
         // The context must be a ShowBuriedActivity, or this cast throws ClassCastException; its
         // window is later used for the popup and dimming.
-        fragment = (ShowBuriedActivity) mContext;
+        activity = (ShowBuriedActivity) mContext;
         Utils.init(mContext);
 
         map = new LinkedHashMap<>();
@@ -347,7 +347,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
                             notifyDataSetChanged();
                             // The activity is asked to refresh as well, since the cart total shown
                             // outside this list depends on the new count.
-                            fragment.showBuried();
+                            activity.showBuried();
                             // The popup's own views are not bound to the adapter, so they have to
                             // be updated by hand after notifyDataSetChanged.
                             if (mData.get(position).getQuantity() == 0) {
@@ -387,7 +387,7 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
                         if (response.getCode().equals("0")) {
                             mData.get(position).setQuantity(mData.get(position).getQuantity() - 1);
                             notifyDataSetChanged();
-                            fragment.showBuried();
+                            activity.showBuried();
                             if (mData.get(position).getQuantity() == 0) {
                                 ivDel.setVisibility(View.INVISIBLE);
                                 tvGoodNum.setText("");
@@ -421,23 +421,23 @@ public class ShowBuriedAdapter extends RecyclerView.Adapter
         popupWindowBrand.setFocusable(true);
         // Showing needs the activity's decor view as its anchor, so the activity window must be
         // attached.
-        popupWindowBrand.showAtLocation(fragment.getWindow().getDecorView(),
+        popupWindowBrand.showAtLocation(activity.getWindow().getDecorView(),
                 Gravity.CENTER, 0, 0);
         // dim the activity while the popup is shown
-        WindowManager.LayoutParams lp = fragment.getWindow()
+        WindowManager.LayoutParams lp = activity.getWindow()
                 .getAttributes();
         // Alpha 0.7 on the activity window dims it behind the popup; the dismiss listener sets it
         // back to 1, so every way of closing undims.
         lp.alpha = 0.7f;
-        fragment.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         popupWindowBrand.setOnDismissListener(new PopupWindow
                 .OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = fragment.getWindow()
+                WindowManager.LayoutParams lp = activity.getWindow()
                         .getAttributes();
                 lp.alpha = 1.f;
-                fragment.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
     }
