@@ -101,7 +101,7 @@ public class GoodPayAdapter extends BaseAdapter {
             ivDel = (ImageView) v.findViewById(R.id.ivDel);
             tvGoodNum = (TextView) v.findViewById(R.id.tvGoodNum);
             ivAdd = (ImageView) v.findViewById(R.id.ivAdd);
-            vLine = (View) v.findViewById(R.id.vLine);
+            vLine = v.findViewById(R.id.vLine);
             tv_btn_delete = (TextView) v.findViewById(R.id.tv_btn_delete);
             tvGoodAct = (TextView) v.findViewById(R.id.tvGoodAct);
             llBody = (LinearLayout) v.findViewById(R.id.llBody);

@@ -161,7 +161,7 @@ public class MayNotAdapter extends BaseAdapter {
             tvGoodName = (TextView) v.findViewById(R.id.tvGoodName);
             tvGoodPrice = (TextView) v.findViewById(R.id.tvGoodPrice);
             tvOldPrice = (TextView) v.findViewById(R.id.tvOldPrice);
-            vLine = (View) v.findViewById(R.id.vLine);
+            vLine = v.findViewById(R.id.vLine);
             ivDel = (ImageView) v.findViewById(R.id.ivDel);
             tvWhy = (TextView) v.findViewById(R.id.tvWhy);
         }

@@ -118,7 +118,7 @@ public class OrderGoodAdapter extends BaseAdapter {
             tvGoodPrice = (TextView) v.findViewById(R.id.tvGoodPrice);
             tvOldPrice = (TextView) v.findViewById(R.id.tvOldPrice);
             tvGoodNum = (TextView) v.findViewById(R.id.tvGoodNum);
-            vLine = (View) v.findViewById(R.id.vLine);
+            vLine = v.findViewById(R.id.vLine);
             tvGoodAct = (TextView) v.findViewById(R.id.tvGoodAct);
             llBody = (LinearLayout) v.findViewById(R.id.llBody);
         }

@@ -23,7 +23,6 @@ import com.elneza.app.R;
 import com.elneza.app.activity.SearchActivity;
 import com.elneza.app.base.BaseApplication;
 import com.elneza.app.bean.DelAddressResult;
-import com.elneza.app.bean.GoodCarListResult;
 import com.elneza.app.bean.GoodResult;
 import com.elneza.app.net.JsonCallback;
 import com.elneza.app.net.NetApi;
@@ -104,7 +103,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
             //活动/会员价
             if (mData.get(position).getActivityDiscountList().size() == 1) {
-                ((MyViewHolder) holder).tvGoodPrice.setText("¥" + ((GoodCarListResult.ShoppingCartDOList.ActivityDiscountList) mData.get(position).getActivityDiscountList().get(0)).getDiscount());
+                ((MyViewHolder) holder).tvGoodPrice.setText("¥" + mData.get(position).getActivityDiscountList().get(0).getDiscount());
                 ((MyViewHolder) holder).tvOldPrice.setText("¥" + mData.get(position).getRetailPrice());
             } else {
                 ((MyViewHolder) holder).tvGoodPrice.setText("¥" + mData.get(position).getRetailPrice());
@@ -119,13 +118,13 @@ public class SearchListAdapter extends RecyclerView.Adapter {
                 // lists hold exactly one entry. Lists of any other size, including empty, count as
                 // no activity.
                 if (mData.get(position).getActivityGiveList().size() == 1) {
-                    ((MyViewHolder) holder).tvGoodAct.setText("买" + ((GoodCarListResult.ShoppingCartDOList.ActivityGiveList) mData.get(position).getActivityGiveList().get(0)).getBuyCount() + "送" + ((GoodCarListResult.ShoppingCartDOList.ActivityGiveList) mData.get(position).getActivityGiveList().get(0)).getGiveCount());
+                    ((MyViewHolder) holder).tvGoodAct.setText("买" + mData.get(position).getActivityGiveList().get(0).getBuyCount() + "送" + mData.get(position).getActivityGiveList().get(0).getGiveCount());
                 } else if (mData.get(position).getActivityDiscountList().size() == 1) {
                     // Discount label: the activity price divided by the retail price, times ten,
                     // formatted to one decimal. For example, 7.5 / 10.0 gives 0.75, so the label
                     // reads "7.5折". A retail price of "0" gives no rate, so the label is hidden; a
                     // non-numeric string throws.
-                    double a = Double.parseDouble(((GoodCarListResult.ShoppingCartDOList.ActivityDiscountList) mData.get(position).getActivityDiscountList().get(0)).getDiscount());
+                    double a = Double.parseDouble(mData.get(position).getActivityDiscountList().get(0).getDiscount());
                     double b = Double.parseDouble(mData.get(position).getRetailPrice());
                     double percent = a / b;
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数  
@@ -309,7 +308,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
         // The popup shows only the effective price. There is no old-price field here.
         if (mData.get(position).getActivityDiscountList().size() == 1) {
-            tvGoodPrice.setText("¥" + ((GoodCarListResult.ShoppingCartDOList.ActivityDiscountList) mData.get(position).getActivityDiscountList().get(0)).getDiscount());
+            tvGoodPrice.setText("¥" + mData.get(position).getActivityDiscountList().get(0).getDiscount());
         } else {
             tvGoodPrice.setText("¥" + mData.get(position).getRetailPrice());
         }
