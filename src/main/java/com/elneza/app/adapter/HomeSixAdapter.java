@@ -75,7 +75,7 @@ public class HomeSixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolder) holder).rvGood.setAdapter(myAdapter);
                 // One divider per list: a rebound holder keeps the one it already has.
                 if (((ViewHolder) holder).rvGood.getItemDecorationCount() == 0) {
-                    ((ViewHolder) holder).rvGood.addItemDecoration(new RecycleViewDivider(context, 1,
+                    ((ViewHolder) holder).rvGood.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL,
                             1, context.getResources().getColor(R.color.line)));
                 }
                 ((ViewHolder) holder).hrvGood.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class HomeSixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 HomeGoodAdapter myAdapter = new HomeGoodAdapter(context, customerAnim, six.get(position).getGoods());
                 ((ViewHolder) holder).hrvGood.setAdapter(myAdapter);
                 if (((ViewHolder) holder).hrvGood.getItemDecorationCount() == 0) {
-                    ((ViewHolder) holder).hrvGood.addItemDecoration(new RecycleViewDivider(context, 1,
+                    ((ViewHolder) holder).hrvGood.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL,
                             1, context.getResources().getColor(R.color.line)));
                 }
                 ((ViewHolder) holder).hrvGood.setVisibility(View.VISIBLE);
