@@ -232,7 +232,7 @@ public class HomeGoodVerticalAdapter extends RecyclerView.Adapter {
      * product image width.
      */
     public interface CustomerAnim {
-        void setShopCarAnim(View ball, int[] start_location, int two);
+        void setShopCarAnim(View ball, int[] start_location, int width);
 
         void cutShopNum();
     }

@@ -284,7 +284,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * the third argument is half the image width.
      */
     public interface CustomerAnim {
-        void setShopCarAnim(View ball, int[] start_location, int two);
+        void setShopCarAnim(View ball, int[] start_location, int width);
 
         void cutShopNum();
     }

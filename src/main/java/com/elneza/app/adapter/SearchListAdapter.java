@@ -52,7 +52,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
     }
 
     public interface CustomerAnim {
-        void setShopCarAnim(View start, int[] end, int width);
+        void setShopCarAnim(View ball, int[] startLocation, int width);
 
         void cutShopNum();
     }
