@@ -776,14 +776,14 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
         // mHeight 200 and t 100, alpha is 127. mHeight is never set in this class, so with 0 any t
         // > 0 goes straight to opaque.
         if (t <= 0) {
-            ll_header_content.setBackgroundColor(Color.argb((int) 0, 255, 217, 0));
+            ll_header_content.setBackgroundColor(Color.argb(0, 255, 217, 0));
         } else if (t > 0 && t < mHeight) {
             float scale = (float) t / mHeight;
             float alpha = (255 * scale);
 
             ll_header_content.setBackgroundColor(Color.argb((int) alpha, 255, 217, 0));
         } else {
-            ll_header_content.setBackgroundColor(Color.argb((int) 255, 255, 217, 0));
+            ll_header_content.setBackgroundColor(Color.argb(255, 255, 217, 0));
         }
     }
 
