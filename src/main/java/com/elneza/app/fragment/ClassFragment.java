@@ -405,9 +405,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
      * overlapping calls fight over the height.
      */
     public void btnTranslate(int fromY, int toY) {
-        int start = fromY;
-        int end = toY;
-        ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        ValueAnimator animator = ValueAnimator.ofInt(fromY, toY);
         animator.setDuration(500);
         animator.addUpdateListener(animationListener);
         animator.start();
