@@ -445,14 +445,14 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                         typeIndex = 0;
                     }
 
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                    rvLeft.setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                    rvLeft.setLayoutManager(linearLayoutManager);
                     goodTypeAdapter = new GoodTypeAdapter(response.getGoodsTypeList(), getActivity(), ClassFragment.this);
                     rvLeft.setAdapter(goodTypeAdapter);
                     // Scrolls the selected category into view at the top. Stacking from the end is
                     // then turned on after the scroll request.
-                    gridLayoutManager.scrollToPositionWithOffset(typeIndex, 0);
-                    gridLayoutManager.setStackFromEnd(true);
+                    linearLayoutManager.scrollToPositionWithOffset(typeIndex, 0);
+                    linearLayoutManager.setStackFromEnd(true);
                     // An empty type list has no type to show or goods to ask for. The goods request
                     // that follows always uses the selected first-level id, from the first page.
                     if (response.getGoodsTypeList().size() > 0) {
