@@ -49,8 +49,6 @@ import com.elneza.app.bean.WxInfoBean;
 import com.elneza.app.utils.HttpUtils;
 import com.elneza.app.utils.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -63,14 +61,14 @@ public class NetApi {
             map = new HashMap();
         }
 
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(map).build().execute(back);
+        OkHttpUtils.get().url(url).params(map).build().execute(back);
     }
 
     public static void invokePost(String url, HashMap map, Callback back) {
         if (map == null) {
             map = new HashMap();
         }
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(map).build().execute(back);
+        OkHttpUtils.post().url(url).params(map).build().execute(back);
     }
 
     //================登陆及注册
@@ -190,7 +188,7 @@ public class NetApi {
         if (map == null) {
             map = new HashMap();
         }
-        ((GetBuilder) OkHttpUtils.get().url("http://www.shop-api.example/CJH/api/system/buyUser/update.do")).params(map).build().execute(configCallback);
+        OkHttpUtils.get().url("http://www.shop-api.example/CJH/api/system/buyUser/update.do").params(map).build().execute(configCallback);
     }
 
 
@@ -217,7 +215,7 @@ public class NetApi {
         if (map == null) {
             map = new HashMap();
         }
-        ((PostFormBuilder) OkHttpUtils.post().url("http://www.shop-api.example/CJH/api/system/img/upload.do")).params(map).addFile("file","headsImg.jpg",file).build().execute(configCallback);
+        OkHttpUtils.post().url("http://www.shop-api.example/CJH/api/system/img/upload.do").params(map).addFile("file","headsImg.jpg",file).build().execute(configCallback);
     }
 
 
