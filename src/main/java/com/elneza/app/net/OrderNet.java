@@ -12,7 +12,6 @@ import com.elneza.app.bean.OrderListResult;
 import com.elneza.app.utils.ToastUtil;
 import com.elneza.app.utils.Utils;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 import okhttp3.Call;
@@ -46,7 +45,7 @@ public class OrderNet {
                     if (response.getOrderList().get(i).getOrderId().equals(orderId)) {
                         Intent intent = new Intent(context, OrderDetailsActivity.class);
                         intent.putExtra("state", response.getOrderList().get(i).getOrderStatus());
-                        intent.putExtra("bean", (Serializable) response.getOrderList().get(i));
+                        intent.putExtra("bean", response.getOrderList().get(i));
                         intent.putExtra("isClose", true);
                         // NEW_TASK is required when context is not an Activity.
                         // EXCLUDE_FROM_RECENTS keeps the screen out of the recent-apps list.

@@ -17,7 +17,7 @@ public class HttpUtils {
         StringBuilder sb = new StringBuilder(url);
         sb.append(url.contains("?") ? "&" : "?");
         boolean first = true;
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) params).entrySet()) {
+        for (Map.Entry<?, ?> e : params.entrySet()) {
             if (!first) {
                 sb.append('&');
             }
