@@ -92,12 +92,12 @@ public class UpLoadPoint {
         JsonParser parser = new JsonParser();
         JsonArray array = parser.parse(strByJson).getAsJsonArray();
         Gson gson = new Gson();
-        List<PointBean> userList = new ArrayList<>();
-        for (JsonElement user : array) {
-            PointBean userBean = gson.fromJson(user, PointBean.class);
-            userList.add(userBean);
+        List<PointBean> pointBeans = new ArrayList<>();
+        for (JsonElement element : array) {
+            PointBean pointBean = gson.fromJson(element, PointBean.class);
+            pointBeans.add(pointBean);
         }
-        return userList;
+        return pointBeans;
     }
 
     /**
