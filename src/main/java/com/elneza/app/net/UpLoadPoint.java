@@ -107,11 +107,9 @@ public class UpLoadPoint {
      * @return yyyy-MM-dd HH:mm:ss 格式的时间
      */
     public static String stampToDate(long time) {
-        String res;
         // Formats in the device's default time zone, e.g. "2000-01-02 03:04:05".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 }

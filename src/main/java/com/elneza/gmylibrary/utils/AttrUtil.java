@@ -12,9 +12,7 @@ public class AttrUtil {
 
         TypedArray a = context.obtainStyledAttributes(attrs);
 
-        int color = a.getColor(attrValue, 0);
-
-        return color;
+        return a.getColor(attrValue, 0);
 
     }
 
