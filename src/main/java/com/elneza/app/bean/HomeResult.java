@@ -812,8 +812,7 @@ public class HomeResult {
 			this.originalGoodsId = originalGoodsId;
 		}
 		/**
-		 * countTime is a long and defaults to 0 when unset. The shown code never derives it from
-		 * staTime, endTime or nowTime.
+		 * countTime is a long and defaults to 0 when unset.
 		 */
 		public long getCountTime() {
 			return countTime;

@@ -5,7 +5,7 @@ package com.elneza.app.bean;
  */
 public class PointBean{
         /**
-         * Per the rule stated here, 0 marks a non-goods point and the carousel-theme mall entry,
+         * 0 marks a non-goods point and the carousel-theme mall entry,
          * so 0 is not a real goods id.
          */
         String pointId;  //点击的item的点位id 如果是非商品的点 id都为0  如果  进入轮播主题商城页面  那么这个item的id也为0
