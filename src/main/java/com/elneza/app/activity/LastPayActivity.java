@@ -487,7 +487,7 @@ public class LastPayActivity extends XActivity implements View.OnClickListener {
                 if (sumAllMoney == 0) {
                     ToastUtil.showShort(LastPayActivity.this, "您还未选购商品");
                 } else {  //限制页面提交
-                    // Guards the -1 value for payment; the shown selection code only sets 0 or 1.
+                    // Guards the -1 value for payment; the selection code only sets 0 or 1.
                     if (payment == -1) {
                         ToastUtil.showShort(LastPayActivity.this, "请选择支付方式");
                     } else if(tvUserAddress.getText().toString().equals("")) {
