@@ -27,7 +27,7 @@ public class PayGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LastPayActivity activity;
     private int size;
     /**
-     * These three maps are created but never read or written by the shown code.
+     * These three maps are created but never read or written.
      */
     private LinkedHashMap<String, String> map;
     private LinkedHashMap<String, String> selectMap;
