@@ -295,7 +295,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
                 llBody.setLayoutParams(params);
             }
         };
-        // Inflated here, but no code shown here adds it to any list.
+        // Inflated here, but nothing adds it to any list.
         footerView =getLayoutInflater().inflate(R.layout.loading_layout,null);
 
         rvRight.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -864,7 +864,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
 
     private void setAnim(final View v, int[] startLocation, int width) {
         // Each add-to-cart animation attaches a new full-screen transparent layer to the decor
-        // view, and nothing shown here removes these layers.
+        // view, and nothing removes these layers.
         anim_mask_layout = null;
         anim_mask_layout = createAnimLayout();//创建一个动画层
         anim_mask_layout.addView(v);//把动画小球添加到动画层
