@@ -245,7 +245,7 @@ public class ClassFragment extends XFragment implements View.OnClickListener, LF
         llBrand = (LinearLayout) rootView.findViewById(R.id.llBrand);
         llChild = (LinearLayout) rootView.findViewById(R.id.llChild);
         tvBrand = (TextView) rootView.findViewById(R.id.tvBrand);
-        viewGray = (View) rootView.findViewById(R.id.viewGray);
+        viewGray = rootView.findViewById(R.id.viewGray);
 
         ivTopOrButtom = (ImageView) rootView.findViewById(R.id.ivTopOrButtom);
 

@@ -457,7 +457,7 @@ public class GoodCarFragment extends XFragment implements View.OnClickListener {
         //  把初始化放到最前面
         Utils.init(getActivity());
 
-        View toolbar = (View) rootView.findViewById(R.id.toolbar);
+        View toolbar = rootView.findViewById(R.id.toolbar);
         ImageView ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText(getResources().getString(R.string.goodcar));

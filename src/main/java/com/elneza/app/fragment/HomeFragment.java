@@ -363,7 +363,7 @@ public class HomeFragment extends XFragment implements View.OnClickListener, OnB
         ivNine = (ImageView) rootView.findViewById(R.id.ivNine);
         ivHotting = (ImageView) rootView.findViewById(R.id.ivHotting);
         ivShanDian = (ImageView) rootView.findViewById(R.id.ivShanDian);
-        viewLine = (View) rootView.findViewById(R.id.viewLine);
+        viewLine = rootView.findViewById(R.id.viewLine);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         ivOne = (ImageView) rootView.findViewById(R.id.ivOne);
         ivTwo = (ImageView) rootView.findViewById(R.id.ivTwo);
